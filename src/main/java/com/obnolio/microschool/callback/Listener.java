@@ -1,0 +1,4 @@
+package com.obnolio.microschool.callback;
+
+public interface Listener{
+}

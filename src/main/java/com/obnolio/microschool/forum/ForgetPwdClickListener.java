@@ -1,0 +1,21 @@
+package com.obnolio.microschool.forum;
+
+import android.view.View;
+
+class ForgetPwdClickListener implements View.OnClickListener {
+	final LoginFragment fragment;
+
+	ForgetPwdClickListener(LoginFragment fragment) {
+	    this.fragment = fragment;
+	  }
+	
+	  @Override
+	  public void onClick(View v) {
+		  // Passes the typed phone to screen 37 through engine.pendingPhone, with pendingFlag set.
+		  fragment.engine.pendingPhone = fragment.phoneEdit.getText().toString();
+			fragment.engine.pendingFlag = true;
+		  fragment.engine.openScreen(37);
+		  fragment.engine.refreshScreen();
+	  }
+	
+}

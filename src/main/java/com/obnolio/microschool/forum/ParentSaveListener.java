@@ -1,0 +1,26 @@
+package com.obnolio.microschool.forum;
+
+import android.view.View;
+
+class ParentSaveListener implements View.OnClickListener {
+	
+	final PrivacyParentScreen screen;
+
+	ParentSaveListener(PrivacyParentScreen screen) {
+		this.screen = screen;
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 *
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public void onClick(View v) {
+		// With no network the click does nothing: no request, no save, no page change.
+		if (screen.isNetworkReady()) {
+			
+			screen.sendPrivacyChange();
+		}
+	}
+}

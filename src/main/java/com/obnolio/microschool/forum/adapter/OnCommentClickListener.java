@@ -1,0 +1,8 @@
+package com.obnolio.microschool.forum.adapter;
+
+/**
+ * Receives the id and author of a tapped name. The spans here always pass null for inputHint.
+ */
+public interface OnCommentClickListener {
+	void onCommentClick(long commentId, String author, String inputHint);
+}

@@ -1,0 +1,5 @@
+package com.obnolio.microschool.service;
+
+public interface DownloadListener {
+	public void onDownloaded(String savePath);
+}

@@ -1,0 +1,4 @@
+package com.obnolio.microschool.service;
+
+public class MessageServiceParent extends MessageService {
+}
