@@ -158,9 +158,9 @@ public class EngineMessageReceiver extends BroadcastReceiver {
 			}
 
 			if (engine.loadingScreen != null)
-				engine.loadingScreen.updateProgress(load);
+				engine.loadingScreen.setProgress(load);
 			if (loading_tip != null && engine.loadingScreen != null) {
-				engine.loadingScreen.setLoadingTip(loading_tip);
+				engine.loadingScreen.setTip(loading_tip);
 			}
 
 		} else if (msg == 9) {

@@ -25,28 +25,28 @@ class EngineServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		LogUtil.logDebug("JXT", "Engine onServiceConnected");
 		engine.serviceHandle = (ServiceBinder) service;
-		engine.messageService = engine.serviceHandle.getService();
+		engine.mMessageService = engine.serviceHandle.getService();
 		// Engine flags are taken from the service version. This replaces any value set earlier in
 		// onCreate.
-		engine.setFlags(engine.messageService.getVersion());
+		engine.setFlags(engine.mMessageService.getVersion());
 		MessageService.setSilentMode(true);
-		LogUtil.logDebug("JXT", "messageService login state: " + (engine.messageService.isLoggedIn() ? "true" : "false"));
+		LogUtil.logDebug("JXT", "messageService login state: " + (engine.mMessageService.isLoggedIn() ? "true" : "false"));
 		engine.releaseService();
 		// The order is logged in, then a stored non-type-1 user with id ≥ 0 or a valid session,
 		// and otherwise login. The same test is used in EngineMessageReceiver for msg 11.
-		if (engine.messageService.isLoggedIn()) {
+		if (engine.mMessageService.isLoggedIn()) {
 			engine.resolveStartScreen();
 		} else if ((UserManager.getInstance().getCurrentUser().getId() >= 0L
 				&& UserManager.getInstance().getCurrentUser().getType() != 1)
 				|| engine.sessionValid) {
-			engine.messageService.checkConnection();
+			engine.mMessageService.checkConnection();
 		} else {
 			LogUtil.logDebug("JXT", "user id " + UserManager.getInstance().getCurrentUser().getId());
 			engine.gotoLoginScreen2();
 		}
 
-		if (engine.messageService != null) {
-			engine.messageService.cancelNotification();
+		if (engine.mMessageService != null) {
+			engine.mMessageService.cancelNotification();
 		}
 	}
 	
@@ -54,7 +54,7 @@ class EngineServiceConnection implements ServiceConnection {
 	public void onServiceDisconnected(ComponentName name) {
 		LogUtil.logDebug("JXT", "Engine onServiceDisconnected");
 		// After a disconnect messageService is null; callers must check it before use.
-		engine.messageService = null;
+		engine.mMessageService = null;
 	}
 	
 }

@@ -37,7 +37,7 @@ public class Microschool extends FragmentActivity {
 	 * is only logged here; onBackPressed is the only callback below that checks for it.
 	 */
 	public Microschool() {
-		ScreenEngine.bindActivity(this);
+		ScreenEngine.init(this);
 		engine = ScreenEngine.getInstance();
 		if (engine == null) LogUtil.logError("QRT", "engine null");
 	}
@@ -108,7 +108,7 @@ public class Microschool extends FragmentActivity {
 		if (engine.getCurrentScreen() != null) {
 			engine.getCurrentScreen().disconnect();
 		} else {
-			engine.exit2();
+			engine.exit();
 		}
 	}
 
@@ -141,7 +141,7 @@ public class Microschool extends FragmentActivity {
 		// If the role's message service isn't running, the engine goes to state 0 and the method
 		// returns early. Saved state is then not restored.
 		if (engine.isTeacher()) {
-			if (!isServiceRunning("com.obnolio.microschool.service.MessageServiceTeacher")) {
+			if (!isServiceRunning("com.obnolio.microschool.service.MessageServiceImpl")) {
 				engine.setState(0, false);
 				return;
 			}
@@ -174,14 +174,14 @@ public class Microschool extends FragmentActivity {
 	protected void onPause() {
 		// The engine and analytics are paused before super.onPause; onResume calls them in the
 		// same order.
-		engine.pause2();
+		engine.pause();
 		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		engine.resume2();
+		engine.resume();
 		MobclickAgent.onResume(this);
 		super.onResume();
 	}
@@ -199,7 +199,7 @@ public class Microschool extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		LogUtil.logDebug("QRT", "onStart");
-		engine.start2();
+		engine.start();
 		// The splash background depends on the role and is set before super.onStart.
 		if (engine.isTeacher())
 			getWindow().setBackgroundDrawableResource(
@@ -213,7 +213,7 @@ public class Microschool extends FragmentActivity {
 
 	@Override
 	protected void onStop() {
-		engine.stop2();
+		engine.stop();
 		super.onStop();
 	}
 

@@ -21,7 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.obnolio.microschool.callback.Listener;
 import com.obnolio.microschool.callback.ProgressListener;
 import com.obnolio.microschool.database.DatabaseHelper;
-import com.obnolio.microschool.info.PageInfo;
+import com.obnolio.microschool.web.PageInfo;
 import com.obnolio.microschool.message.MessageManager2;
 import com.obnolio.microschool.message.MessageThread;
 import com.obnolio.microschool.model.Contact;
@@ -53,7 +53,6 @@ import com.obnolio.microschool.forum.ContactFragment;
 import com.obnolio.microschool.forum.ContactListFragment;
 import com.obnolio.microschool.forum.ContactSearchFragment;
 import com.obnolio.microschool.forum.CreateGroupFragment;
-import com.obnolio.microschool.screen.DateTimePickerFragment;
 import com.obnolio.microschool.forum.FavoriteDetailFragment;
 import com.obnolio.microschool.forum.FavoriteEditFragment;
 import com.obnolio.microschool.forum.FavoriteFragment;
@@ -62,6 +61,7 @@ import com.obnolio.microschool.forum.FavoriteRenameFragment;
 import com.obnolio.microschool.forum.FlowerDetailScreen;
 import com.obnolio.microschool.forum.ForumBgClipScreen;
 import com.obnolio.microschool.forum.ForumListFragment;
+import com.obnolio.microschool.forum.ForumNoticeListScreen;
 import com.obnolio.microschool.forum.ForumPersonalPageScreen;
 import com.obnolio.microschool.forum.ForumPhotoClipScreen;
 import com.obnolio.microschool.forum.ForumPublishScreen;
@@ -84,7 +84,6 @@ import com.obnolio.microschool.forum.MobileCardSelectScreen;
 import com.obnolio.microschool.forum.MonthDayPickerFragment;
 import com.obnolio.microschool.forum.MyAccountFragment;
 import com.obnolio.microschool.forum.NewContactScreen;
-import com.obnolio.microschool.screen.NoticeListScreen;
 import com.obnolio.microschool.forum.OpenWayFragment;
 import com.obnolio.microschool.forum.OpenWayScreen;
 import com.obnolio.microschool.forum.PhoneSearchFragment;
@@ -124,6 +123,7 @@ import com.obnolio.microschool.forum.TopicListScreen;
 import com.obnolio.microschool.forum.UserInfoFragment;
 import com.obnolio.microschool.forum.UserInfoFragment2;
 import com.obnolio.microschool.forum.WebDetailFragment;
+import com.obnolio.microschool.forum.YearMonthDayPickerFragment;
 import com.obnolio.microschool.adapter.BaseFragment;
 import com.obnolio.microschool.service.MessageService;
 import com.obnolio.microschool.service.MessageServiceImpl;
@@ -132,6 +132,7 @@ import com.obnolio.microschool.service.ServiceBinder;
 import com.obnolio.microschool.service.ServiceRequest;
 import com.obnolio.microschool.thirdapp.AppDetail;
 import com.obnolio.microschool.util.LogUtil;
+import com.obnolio.microschool.util.NetworkUtil;
 
 import java.util.List;
 import java.util.Stack;
@@ -265,7 +266,7 @@ public class ScreenEngine {
 //	话题详情界面
 	TopicDetailScreen topicDetailScreen = null;
 //	通知列表界面
-	NoticeListScreen noticeListScreen = null;
+	ForumNoticeListScreen noticeListScreen = null;
 //	选择通讯录联系人发送群消息
 	GroupContactFragment groupContactFragment = null;
 
@@ -318,7 +319,7 @@ public class ScreenEngine {
 
 	public void requestContactPushUpdate() {
 		if (mMessageService != null) {
-			mMessageService.requestContactUpdate(true);
+			mMessageService.requestContactPushUpdate(true);
 		}
 	}
 
@@ -864,7 +865,7 @@ public class ScreenEngine {
 			break;
 		case 82:// 通知列表
 			if(noticeListScreen == null){
-				noticeListScreen = new NoticeListScreen();
+				noticeListScreen = new ForumNoticeListScreen();
 			}
 			clearBottomFrame();
 			pushScreens(noticeListScreen, null, false);
@@ -905,7 +906,7 @@ public class ScreenEngine {
 			break;
 		case 90:
 			clearBottomFrame();
-			switchScreens(new DateTimePickerFragment(), null);
+			switchScreens(new YearMonthDayPickerFragment(), null);
 			break;
 		case 91:
 			clearBottomFrame();
@@ -1111,10 +1112,10 @@ public class ScreenEngine {
 		}
 		// These setters configure the cached instance that state 16 shows. If state 16 is already
 		// current, goToState returns early, but the visible screen still carries the new values.
-		recipientGroupScreen.setContacts(contacts);
-		recipientGroupScreen.setType(curType);
-		recipientGroupScreen.setTitle(visableTitle);
-		recipientGroupScreen.setCallback(cb);
+		recipientGroupScreen.setGroups(contacts);
+		recipientGroupScreen.setTip(curType);
+		recipientGroupScreen.setTitle2(visableTitle);
+		recipientGroupScreen.setSelectionCallback(cb);
 		goToState(16);
 
 	}
@@ -1134,9 +1135,9 @@ public class ScreenEngine {
 		boolean ret = false;
 
 		if (mMessageService != null) {
-			mMessageService.dispatch(request);
+			mMessageService.enqueueRequest(request);
 
-			if (mMessageService.isConnected() == true) {
+			if (mMessageService.getConnectState() == 12) {
 				ret = true;
 			}
 		}
@@ -1264,7 +1265,7 @@ public class ScreenEngine {
 
 			// State 10 (MessageListScreen) handles back itself, and currentScreen must be non-null
 			// here.
-			currentScreen.handleBack();
+			currentScreen.disconnect();
 		} else {
 
 			// On the four bottom-tab states (2, 3, 66, 11), back closes the activity instead of
@@ -1327,7 +1328,7 @@ public class ScreenEngine {
 			}
 		} else {
 			// Any later state only refreshes the current screen.
-			currentScreen.refresh(false);
+			currentScreen.onConnectionChanged(false);
 		}
 	}
 
@@ -1382,7 +1383,7 @@ public class ScreenEngine {
 		if (isTeacher()) {
 			i = new Intent(activity, MessageServiceImpl.class);
 
-			if (!isServiceRunning("com.obnolio.microschool.service.MessageServiceTeacher")) {
+			if (!isServiceRunning("com.obnolio.microschool.service.MessageServiceImpl")) {
 				activity.startService(i);
 			} else {
 				LogUtil.logDebug("JXT", "service is running");
@@ -1437,7 +1438,7 @@ public class ScreenEngine {
 	public void exit() {
 		LogUtil.logDebug("JXT", "Engine exit()");
 		if (mMessageService != null) {
-			mMessageService.shutdown();
+			mMessageService.shutdownConnection();
 		}
 
 		if (isTeacher()) {
@@ -1458,7 +1459,7 @@ public class ScreenEngine {
 	public void stopService() {
 		LogUtil.logDebug("JXT", "Engine stopService()");
 		// This calls the service without a null check, so binding must have completed.
-		mMessageService.shutdown();
+		mMessageService.shutdownConnection();
 		if (screenStack != null) {
 			screenStack.clear();
 		}
@@ -1469,7 +1470,7 @@ public class ScreenEngine {
 	 */
 	public void startService() {
 		LogUtil.logDebug("JXT", "Engine startService()");
-		mMessageService.startup();
+		mMessageService.resumeConnection();
 	}
 
 	/**
@@ -1481,7 +1482,7 @@ public class ScreenEngine {
 		if (started) {
 
 			if (mMessageService != null) {
-				mMessageService.clearBackgroundJobs();
+				mMessageService.setSoundPlayed(false);
 			}
 			// Silent mode is turned off on pause and on again on resume, and both sides clear
 			// background jobs.
@@ -1503,7 +1504,7 @@ public class ScreenEngine {
 			MessageService.setSilentMode(true);
 
 			if (mMessageService != null) {
-				mMessageService.clearBackgroundJobs();
+				mMessageService.setSoundPlayed(false);
 			}
 
 			if (getCurrentScreen()!=null && getCurrentScreen().getView() != null) {
@@ -1592,15 +1593,15 @@ public class ScreenEngine {
 			mScreenHistory.remove(mScreenHistory.size() - 1);
 		}
 		currentScreen = screenStack.pop();
-		currentScreen.refresh(false);
+		currentScreen.onConnectionChanged(false);
 	}
 
 	public boolean isServiceReady() {
-		return mMessageService.isReady();
+		return mMessageService.isLoggedIn();
 	}
 
 	public boolean isServiceLoggedIn() {
-		return mMessageService != null && mMessageService.getServiceState() == 12;
+		return mMessageService != null && mMessageService.getConnectState() == 12;
 	}
 
 	/**
@@ -1630,5 +1631,66 @@ public class ScreenEngine {
 			mMessageService.reset();
 		}
 	}
+
+	/**
+	 * 各界面之间传递的参数：选中图片的路径、找回密码的手机号及标志、是否由返回键重新显示
+	 */
+	public String imagePath;
+	public String presetPhoneNumber;
+	public boolean isLoginForgotPwd;
+	public boolean isBackNavigation;
+
+	// 各界面使用的别名
+	public void goBack() { goBack(-1); }
+	public String getRecvAction() { return recvAction + (isTeacher() ? "_TEACHER" : "_PARENT"); }
+	public void goToMain() { if (mMessageService != null && mMessageService.isLoggedIn()) resolveStartScreen(); }
+	public boolean isNetworkAvailable() { return NetworkUtil.isNetworkAvailable(activity); }
+	public boolean sendRequest(ServiceRequest r) { return dispatchToService(r); }
+	public boolean send(ServiceRequest r) { return dispatchToService(r); }
+	public void startActivityForResult(Intent intent, int requestCode) { startActivityForResultCompat(intent, requestCode); }
+	public FragmentActivity getContext() { return activity; }
+	public FragmentActivity getAppContext() { return activity; }
+	public FragmentActivity getActivityContext() { return activity; }
+	public FragmentActivity getCurrentActivity() { return activity; }
+	public FragmentActivity getHostActivity() { return activity; }
+	public FragmentActivity getMainActivity() { return activity; }
+	public FragmentActivity getSettings() { return activity; }
+	public PageInfo getCurrentPageInfo() { return getMessageCenter(); }
+	public int getCurrentScreenType() { return getState(); }
+	public int getVersion() { return getFlags(); }
+	public void refreshUnreadCount() { refreshHost(); }
+	public void gotoLoginScreen2() { gotoLoginScreen(); }
+	public void navigate(int s) { goToState(s); }
+	public void navigateTo(int s) { goToState(s); }
+	public void openScreen(int s) { goToState(s); }
+	public void postAction(int s) { goToState(s); }
+	public void returnToScreen(int s) { goToState(s); }
+	public void showFragment(int s) { goToState(s); }
+	public void showPage(int s) { goToState(s); }
+	public void showScreen(int s) { goToState(s); }
+	public void showTip(int s) { goToState(s); }
+	public void showView(int s) { goToState(s); }
+	public void switchScreen(int s) { goToState(s); }
+	public void changeState(int s) { goToState(s); }
+	public void backToScreen(int s, boolean r) { setState(s, r); }
+	public void openPage(int s, boolean r) { setState(s, r); }
+	public void navigateTo(int s, boolean r) { setState(s, r); }
+	public void openScreen(int s, boolean r) { setState(s, r); }
+	public void returnToScreen(int s, boolean r) { setState(s, r); }
+	public void showScreen(int s, boolean r) { setState(s, r); }
+	public void switchPage(int s, boolean r) { setState(s, r); }
+	public void switchScreen(int s, boolean r) { setState(s, r); }
+	public void switchTab(int s, boolean r) { setState(s, r); }
+	public void switchToScreen(int s, boolean r) { setState(s, r); }
+	public void closeScreen(int s) { goBack(s); }
+	public void popScreen() { back(); }
+	public boolean isSelfMode() { return isTeacher(); }
+	public boolean isClassMode() { return isTeacher(); }
+	public boolean isParentMode() { return isTeacher(); }
+	public boolean isParent() { return isTeacher(); }
+	public boolean isOtherToneMode() { return isTeacher(); }
+	public boolean canMultiSelect() { return isTeacher(); }
+	public boolean canViewTeachers() { return isTeacher(); }
+	public boolean clearKickOutFlag() { return isTeacher(); }
 
 }

@@ -197,6 +197,25 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * 联系人变化后调用，当前会话已被删除的界面在此离开
+     */
+    public void onDetach2() {
+    }
+
+    /**
+     * 应用转入后台时调用
+     */
+    public void onEnginePause() {
+    }
+
+    /**
+     * 收到服务端事件时先关闭等待中的进度条
+     */
+    public void refreshHost() {
+        dismissProgress();
+    }
+
+    /**
      * 界面创建时调用
      *
      * @param bundle 从父界面传入的参数
@@ -505,7 +524,7 @@ public abstract class BaseFragment extends Fragment {
     public void prepareRelogin() {
         LogUtil.logDebug("dcc", "prepareReLogin");
         engine.setServiceEnabled(false);
-        engine.stopService2();
+        engine.stopService();
     }
 
     public boolean isNetworkReady() {

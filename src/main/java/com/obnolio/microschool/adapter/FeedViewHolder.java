@@ -46,6 +46,25 @@ public class FeedViewHolder {
 
     public ImageView badge;
 
+    // 聊天气泡行（MessageListAdapter）使用的控件
+    public TextView content;
+
+    public RelativeLayout contentLayout;
+
+    public ImageView picture;
+
+    public RoundCornerImageView roundPicture;
+
+    public LinearLayout timeArea;
+
+    public TextView receiveTime;
+
+    public TextView audioLength;
+
+    public ImageView stateIcon;
+
+    public AnimationDrawable audioAnimation;
+
     /**
      * Fragment the holder was created for. It is set once in the constructor.
      */

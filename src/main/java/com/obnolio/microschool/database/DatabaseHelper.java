@@ -45,6 +45,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return database;
 	}
 	
+	public static SQLiteDatabase getInstance() {
+		return getDatabase();
+	}
+	
 	/**
 	 * 初始化数据库的方法
 	 * @param context

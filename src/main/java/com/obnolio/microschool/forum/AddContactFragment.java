@@ -45,7 +45,7 @@ public class AddContactFragment extends BaseFragment {
 
 		// The group entry stays hidden either way. canAddToGroup only decides whether it gets a
 		// click listener.
-		if (engine.canAddToGroup()) {
+		if (engine.isTeacher()) {
 			addContactGroup.setOnClickListener(new DelegatingClickListener(this));
 			addContactGroup.setVisibility(View.GONE);
 		} else {

@@ -109,7 +109,7 @@ public class AvatarFragment extends BaseFragment {
 	 * 返回.
 	 */
 	final void closePopup() {
-		engine.switchTo(2);
+		engine.goToState(2);
 	}
 
 	@Override
@@ -150,16 +150,16 @@ public class AvatarFragment extends BaseFragment {
 		// not OK are ignored.
 		if (requestCode == 100) {
 			if (resultCode == Activity.RESULT_OK) {
-				engine.pendingImagePath = photoPath;
+				engine.imagePath = photoPath;
 				notifyAvatarChanged();
 			}
 		} else if (requestCode == 200) {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = intent.getData();
-				engine.pendingImagePath = engine.getPathFromUri(uri);
+				engine.imagePath = engine.getPathFromUri(uri);
 				// If the gallery URI cannot be resolved to a path, an alert is shown and the
 				// screen stays as it is.
-				if (engine.pendingImagePath == null) {
+				if (engine.imagePath == null) {
 					new AlertDialog.Builder(context)
 							.setTitle(StringResources.tip)
 							.setMessage(StringResources.pic_error)

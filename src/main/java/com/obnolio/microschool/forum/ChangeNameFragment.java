@@ -55,7 +55,7 @@ public class ChangeNameFragment extends BaseFragment{
 	/**
 	 * Empty or whitespace-only input is invalid.
 	 */
-	private  boolean isInputValid(EditText editText) {
+	boolean isInputValid(EditText editText) {
 		String str = editText.getText().toString();
 		if (str != null && !"".equals(str) && !"".equals(str.trim())) {
 			return true;

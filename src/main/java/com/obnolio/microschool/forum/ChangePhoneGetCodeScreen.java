@@ -88,7 +88,7 @@ public class ChangePhoneGetCodeScreen extends BaseFragment implements View.OnCli
     }
     else
     {
-      if(!isValidPhoneNumber(str))
+      if(!isValidPhone(str))
       {
         Toast.makeText(engine.getContext(), getString(StringResources.tip_input_phone_number), Toast.LENGTH_SHORT).show();
       }

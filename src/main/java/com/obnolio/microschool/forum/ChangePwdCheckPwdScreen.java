@@ -208,8 +208,8 @@ public class ChangePwdCheckPwdScreen extends BaseFragment implements View.OnClic
     if(v==findPwdTv)
     {
       // 找回密码
-      engine.navParam = "";
-      engine.navFlag = false;
+      engine.presetPhoneNumber = "";
+      engine.isLoginForgotPwd = false;
       engine.isBackNavigation = false;
       engine.showScreen(37);
     }

@@ -89,7 +89,7 @@ public class ChangeTopicNameFragment extends BaseFragment {
 
 		// the current thread is no longer known to the manager
 		if (MessageManager2.getInstance().findThread(thread.threadId) == null) {
-			engine.returnToPage(2, false);
+			engine.setState(2, false);
 		}
 	}
 }

@@ -65,9 +65,9 @@ public class CheckVerificationCodeScreen extends BaseFragment implements View.On
 	public void onResume() {
 		super.onResume();
 		
-		// goBack sets isGoingBack, so a return by the back path keeps the typed code; any other
+		// goBack sets isBackNavigation, so a return by the back path keeps the typed code; any other
 		// arrival starts with an empty field.
-		if (!engine.isGoingBack) {
+		if (!engine.isBackNavigation) {
 			codeInput.setText("");
 		}
 		
@@ -204,7 +204,7 @@ public class CheckVerificationCodeScreen extends BaseFragment implements View.On
 			if(pro.operaType == 2){
 				if(pro.errorCode == 0){
 					// Reset so the next screen's onResume starts with empty fields.
-					engine.isGoingBack = false;
+					engine.isBackNavigation = false;
 					engine.showScreen(39);
 				}else{
 					 Toast.makeText(engine.getAppContext(), pro.errorInfo, Toast.LENGTH_SHORT).show();
@@ -222,12 +222,12 @@ public class CheckVerificationCodeScreen extends BaseFragment implements View.On
 	}
 	
 	/**
-	 * Sets isGoingBack before showing the dialog, so a later onResume keeps typed input instead of
+	 * Sets isBackNavigation before going back, so a later onResume keeps typed input instead of
 	 * clearing it.
 	 */
 	public void goBack() {
-		engine.isGoingBack = true;
-		engine.showKickOutDialog();
+		engine.isBackNavigation = true;
+		engine.back();
 	}
 
 	@Override

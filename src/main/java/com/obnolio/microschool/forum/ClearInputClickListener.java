@@ -15,6 +15,6 @@ class ClearInputClickListener implements View.OnClickListener  {
 	 */
 	public void onClick(View v) {
 		chatFragment.messageEdit.setText("");
-		chatFragment.engine.handleAction(2, false);
+		chatFragment.engine.setState(2, false);
 	}
 }

@@ -17,8 +17,8 @@ class ClearSearchClickListener2 implements View.OnClickListener {
 		if (page.mode == 1) {
 			page.contactAdapter.setItems(page.buildGroupedItems(page.contactManager
 					.getFriends()));
-			page.contactAdapter.setPosition(0);
-			page.contactAdapter.setSearching(false);
+			page.contactAdapter.setMode(0);
+			page.contactAdapter.setHideInitials(false);
 			page.contactAdapter.notifyDataSetChanged();
 		}
 	}

@@ -20,7 +20,7 @@ class ConfirmSyncListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		owner.showProgressById(StringResources.txt_sync_all_contact, true,
 				true);
-		owner.engine.syncAllContacts();
+		owner.engine.requestContactPushUpdate();
 		dialog.dismiss();
 	}
 }

@@ -29,8 +29,8 @@ public class ContactAdapter extends ReceiverListAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = super.getView(position, convertView, parent);
+    public View getView(int position, View convertView, ViewGroup parentView) {
+        View view = super.getView(position, convertView, parentView);
 
         Contact contact = contacts.get(position);
 

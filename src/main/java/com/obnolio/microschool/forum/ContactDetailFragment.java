@@ -50,7 +50,7 @@ import com.obnolio.microschool.packet.PersonalPageTopicCountPacket;
 import com.obnolio.microschool.service.ServiceRequest;
 import com.obnolio.microschool.util.LogUtil;
 import com.obnolio.microschool.util.NetworkUtil;
-import com.obnolio.microschool.util.storage.StorageUtil;
+import com.obnolio.microschool.util.image.StorageUtil;
 import com.obnolio.microschool.widget.InfoToast;
 import com.obnolio.microschool.widget.TopBar;
 
@@ -1367,7 +1367,7 @@ public class ContactDetailFragment extends BaseFragment  {
 		MessageThread mThread = MessageManager2.getInstance().getCurrentThread();
 		if (null != mThread) {
 			if (MessageManager2.getInstance().findThread(mThread.threadId) == null) {
-				engine.setTabState(2, false);
+				engine.setState(2, false);
 			}
 		}
 	}

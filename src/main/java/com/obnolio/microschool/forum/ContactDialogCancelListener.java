@@ -13,6 +13,6 @@ class ContactDialogCancelListener implements DialogInterface.OnClickListener {
      * Reports false to the engine's dialog result handler, whichever button index arrives.
      */
     public void onClick(DialogInterface dialog, int i) {
-        owner.engine.handleDialogResult(2, false);
+        owner.engine.setState(2, false);
     }
 }

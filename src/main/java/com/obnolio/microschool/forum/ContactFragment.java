@@ -506,7 +506,7 @@ public class ContactFragment extends BaseFragment {
 		clearButton.setOnClickListener(new ClearSearchClickListener(this));
 
 		// Reported only after the adapter, listeners and search views are all in place.
-		engine.onScreenReady();
+		engine.refreshHost();
 
 		return view;
 	}

@@ -186,7 +186,7 @@ public class ContactSearchFragment extends BaseFragment {
 		searchBar.addTextChangedListener(new SearchTextWatcher(this));
 		clearButton.setOnClickListener(new SearchClearListener(this));
 
-		engine.refreshView();
+		engine.refreshHost();
 
 		return view;
 	}

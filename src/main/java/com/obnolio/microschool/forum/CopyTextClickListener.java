@@ -11,10 +11,10 @@ class CopyTextClickListener implements android.content.DialogInterface.OnClickLi
     }
 
     /**
-     * Copies owner.copiedText, which is set by the comment long press. "clipboard" is
+     * Copies owner.copyText, which is set by the comment long press. "clipboard" is
      * Context.CLIPBOARD_SERVICE.
      */
     public void onClick(DialogInterface dialog, int which) {
-        ((ClipboardManager) owner.engine.getActivity().getSystemService("clipboard")).setText(owner.copiedText);
+        ((ClipboardManager) owner.engine.getActivity().getSystemService("clipboard")).setText(owner.copyText);
     }
 }

@@ -14,6 +14,6 @@ class CreateGroupBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.engine.showKickOutDialog();
+        owner.engine.back();
     }
 }

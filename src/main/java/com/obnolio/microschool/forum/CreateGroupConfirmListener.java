@@ -29,7 +29,7 @@ class CreateGroupConfirmListener implements View.OnClickListener {
         } else if (ContactCache.getInstance().findGroupByName(name) != null) {
             new AlertDialog.Builder(view.getContext()).setTitle(StringResources.tip).setMessage(StringResources.group_already_save).setNegativeButton(StringResources.yes, null).show();
         } else {
-            owner.engine.addContacts(ContactCache.getInstance().getFriends(), owner.context.getString(StringResources.add_group_contact), name, new GroupAllocateCallback(owner, owner.context, name));
+            owner.engine.showListScreen(ContactCache.getInstance().getFriends(), owner.context.getString(StringResources.add_group_contact), name, new GroupAllocateCallback(owner, owner.context, name));
         }
     }
 }

@@ -15,7 +15,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Progress is shown first. It is dismissed when the reply reaches initData, or right away
 		// when only local deletes were needed.
-		listener.screen.showProgress(StringResources.wait, true, true);
+		listener.screen.showProgressById(StringResources.wait, true, true);
 		listener.screen.requestDeleteSessions2();
 	}
 }

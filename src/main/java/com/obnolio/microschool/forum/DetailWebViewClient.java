@@ -47,7 +47,7 @@ class DetailWebViewClient extends WebViewClient {
         
         fragment.loadRequested = true;
         view.loadUrl(url);
-        fragment.engine.onNavigate();
+        fragment.engine.refreshHost();
 
         return true;
     }

@@ -12,6 +12,6 @@ class DownloadDoneRunnable implements Runnable {
 	}
 
 	public void run() {
-		downloadThread.chatFragment.refreshList(true);		
+		downloadThread.chatFragment.onConnectionChanged(true);		
 	}
 }

@@ -39,7 +39,7 @@ import com.obnolio.microschool.service.ServiceRequest;
 import com.obnolio.microschool.util.BitmapUtils;
 import com.obnolio.microschool.util.LogUtil;
 import com.obnolio.microschool.util.NetworkUtil;
-import com.obnolio.microschool.util.cache.StorageUtil;
+import com.obnolio.microschool.util.image.StorageUtil;
 import com.obnolio.microschool.widget.TopBar;
 import com.obnolio.microschool.widget.photoview.PhotoView;
 

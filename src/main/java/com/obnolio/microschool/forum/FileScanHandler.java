@@ -34,7 +34,7 @@ class FileScanHandler extends Handler {
 					String fileName = item.getPath().substring(item.getPath().lastIndexOf(File.separator) + 1);
 					ChatMessage message = new ChatMessage();
 					message.senderId = UserManager.getInstance().getCurrentUser().getUserId();
-					message.time = date;
+					message.sendTime = date;
 					// a trailing "_" on the path is dropped
 					if (item.getPath() != null && item.getPath().endsWith("_")) {
 						message.localPath = item.getPath().substring(0, item.getPath().length() - 1);
@@ -43,9 +43,9 @@ class FileScanHandler extends Handler {
 					}
 					// Both remote paths come from localPath after the trailing "_" is dropped, so
 					// "/x/p.jpg_" maps from "/x/p.jpg".
-					message.remotePath = NetworkUtil.toRemotePath(message.localPath);
-					message.remoteThumbPath = NetworkUtil.toRemotePath(message.localPath);
-					message.type = 2;
+					message.url = NetworkUtil.toRemotePath(message.localPath);
+					message.thumbPath = NetworkUtil.toRemotePath(message.localPath);
+					message.messageType = 2;
 					message.fileName = fileName;
 					message.progress = 100;
 					owner.sendMessage(message, item.getThumbnailBytes());

@@ -11,11 +11,11 @@ class ForgetPwdClickListener implements View.OnClickListener {
 	
 	  @Override
 	  public void onClick(View v) {
-		  // Passes the typed phone to screen 37 through engine.pendingPhone, with pendingFlag set.
-		  fragment.engine.pendingPhone = fragment.phoneEdit.getText().toString();
-			fragment.engine.pendingFlag = true;
+		  // Passes the typed phone to screen 37 through engine.presetPhoneNumber, with isLoginForgotPwd set.
+		  fragment.engine.presetPhoneNumber = fragment.phoneEdit.getText().toString();
+			fragment.engine.isLoginForgotPwd = true;
 		  fragment.engine.openScreen(37);
-		  fragment.engine.refreshScreen();
+		  fragment.engine.refreshHost();
 	  }
 	
 }

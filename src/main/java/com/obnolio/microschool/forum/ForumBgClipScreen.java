@@ -410,13 +410,13 @@ public class ForumBgClipScreen extends BaseFragment
 		Bitmap bitmap = null;
 		// The path given through the engine is used first. Otherwise the "path" entry in the
 		// "data" preferences is used.
-		if (engine.selectedImagePath == null){
+		if (engine.imagePath == null){
 			Context context = rootView.getContext();
 			SharedPreferences preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 			String path = preferences.getString("path", null);
 			bitmap = decodeScaledBitmap(path);
 		}else{
-			bitmap = decodeScaledBitmap(engine.selectedImagePath);
+			bitmap = decodeScaledBitmap(engine.imagePath);
 		}
 		previewView.setImageBitmap(bitmap);
 		// The touch listener is attached only after the bitmap has been set.

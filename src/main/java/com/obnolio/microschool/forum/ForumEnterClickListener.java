@@ -8,7 +8,7 @@ import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.data.ContactRemarkService;
 import com.obnolio.microschool.data.ForumInfo;
 import com.obnolio.microschool.util.LogUtil;
-import com.obnolio.microschool.util.storage.StorageUtil;
+import com.obnolio.microschool.util.image.StorageUtil;
 
 /**
  * 点击了论坛圈子的进入按钮

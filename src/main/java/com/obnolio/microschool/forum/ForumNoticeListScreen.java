@@ -118,7 +118,7 @@ public class ForumNoticeListScreen extends BaseFragment
         topBar.getRightBtn().setVisibility(View.VISIBLE); //显示删除按钮
         topBar.getRightBtn().setBackgroundResource(DrawableIds.title_btn_del);
         topBar.getLeftBtn().setOnClickListener(new LeftButtonClickListener(this));
-        topBar.getRightBtn().setOnClickListener(new DeleteClickListener(this));
+        topBar.getRightBtn().setOnClickListener(new NoticeDeleteClickListener(this));
         filterGroup = (RadioGroup)view.findViewById(ViewIds.filter_rg);
         //生成论坛组
         this.buildFilterButtons();
@@ -135,7 +135,7 @@ public class ForumNoticeListScreen extends BaseFragment
             this.updateFooterForTotal(notices.loadMore(ForumManager.getInstance().getCurrentForumId(), Long.MAX_VALUE));
         }
         adapter = new NoticeListAdapter(engine.getActivity(), notices.getNotices());
-        footerView.setOnClickListener(new LoadMoreClickListener(this));
+        footerView.setOnClickListener(new NoticeLoadMoreClickListener(this));
         this.registerForContextMenu(listView);
         // The footer is added only if none exists, so it never appears twice. It also must be
         // added before setAdapter, which older Android versions require.
@@ -145,7 +145,7 @@ public class ForumNoticeListScreen extends BaseFragment
         }
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new ItemLongClickListener(this));
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new NoticeItemClickListener(this));
         return view;
     }
     
@@ -485,7 +485,7 @@ public class ForumNoticeListScreen extends BaseFragment
         popupView = LayoutInflater.from(engine.getActivity()).inflate(LayoutIds.delete_comment_notice_pop_window,
             null);
         Button deleteBtn = (Button)popupView.findViewById(ViewIds.delete_btn);
-        deleteBtn.setOnClickListener(new DeleteConfirmClickListener(this));
+        deleteBtn.setOnClickListener(new NoticeDeleteConfirmClickListener(this));
         Button cancelBtn = (Button)popupView.findViewById(ViewIds.cancel_btn);
         cancelBtn.setOnClickListener(new PopupCancelClickListener(this));
         popupWindow = new PopupWindow(engine.getActivity());

@@ -46,7 +46,7 @@ import com.obnolio.microschool.model.Contact;
 import com.obnolio.microschool.model.ContactCache;
 import com.obnolio.microschool.model.UserInfo;
 import com.obnolio.microschool.model.UserManager;
-import com.obnolio.microschool.protocol.CommentUpdate;
+import com.obnolio.microschool.protocol.TopicReply;
 import com.obnolio.microschool.protocol.DeleteCommentProtocol;
 import com.obnolio.microschool.protocol.DeletePublishProtocol;
 import com.obnolio.microschool.protocol.ForumGetTopicIdsProtocol;
@@ -55,7 +55,7 @@ import com.obnolio.microschool.protocol.ForumPublishCommentProtocol;
 import com.obnolio.microschool.protocol.GetUserInfoProtocol;
 import com.obnolio.microschool.protocol.Packet;
 import com.obnolio.microschool.protocol.TopicBrief;
-import com.obnolio.microschool.protocol.TopicUpdate;
+import com.obnolio.microschool.protocol.ForumTopic;
 import com.obnolio.microschool.service.ServiceRequest;
 import com.obnolio.microschool.util.LogUtil;
 import com.obnolio.microschool.util.NetworkUtil;
@@ -292,7 +292,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 	 * arrives. Otherwise the collected deletions are applied and the page is rebuilt from the
 	 * local store. On a next-page load, loadNextPage returning 0 means the end was reached.
 	 */
-	private void refreshTopicList(List<TopicUpdate> topicInfoList, boolean isRefreshRequest)
+	private void refreshTopicList(List<ForumTopic> topicInfoList, boolean isRefreshRequest)
 	{
 		LogUtil.logDebug("dcc", "refreshTopicList");
 		long[] topicIds = collectAddedTopicIds(topicInfoList);
@@ -355,7 +355,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 	 * marks a deletion. Deleted comment ids are gathered only from topics that are not themselves
 	 * deleted. The result is an empty array, never null, when nothing was added.
 	 */
-	private long[] collectAddedTopicIds(List<TopicUpdate> topicUpdateList)
+	private long[] collectAddedTopicIds(List<ForumTopic> topicUpdateList)
 	{
 		long[] topicIds = null;
 		topicManager.getDeletedTopicIds().clear();
@@ -375,7 +375,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 				//collect deleted commentids
 				for (int j = 0; j < topicUpdateList.get(i).comments.size(); j++)
 				{
-					CommentUpdate comment = topicUpdateList.get(i).comments.get(j);
+					TopicReply comment = topicUpdateList.get(i).comments.get(j);
 					//comment -
 					if (comment.oper == 2)
 					{
@@ -399,7 +399,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 	 * user's own comment offers deletion instead. commentIndex is only updated when a comment was
 	 * tapped.
 	 */
-	private void selectReplyTarget(int topicIndex, int commentIndex)
+	void selectReplyTarget(int topicIndex, int commentIndex)
 	{
 		ForumTopic2 topic = topicManager.getTopicList().get(topicIndex);
 		this.topicIndex = topicIndex;
@@ -422,7 +422,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 		}
 	}
 
-	private void deleteComment2(long commentId) {
+	void deleteComment2(long commentId) {
 		LogUtil.logDebug("dcc", "deleteComment()");
 		DeleteCommentProtocol protocol = new DeleteCommentProtocol();
 		protocol.command = 0x4113;
@@ -464,7 +464,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 		}
 	}
 
-	private void requestDeleteTopic(long topicId)
+	void requestDeleteTopic(long topicId)
 	{
 		LogUtil.logDebug("dcc", "deleteComment()");
 		DeletePublishProtocol protocol = new DeletePublishProtocol();
@@ -480,7 +480,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 	/**
 	 * With no network the cached first page is shown, even when a next page was asked for.
 	 */
-	private void loadPersonalTopics(boolean isRefreshRequest)
+	void loadPersonalTopics(boolean isRefreshRequest)
 	{
 		LogUtil.logDebug("dcc", "getPersonalTopicList()");
 		if (!NetworkUtil.isNetworkAvailable(engine.getMainActivity()))
@@ -499,7 +499,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 	 * A refresh anchors at topic id 0. A next-page request anchors at the last listed topic's id,
 	 * so the list must not be empty. onScroll checks for that before calling.
 	 */
-	private void requestTopicIds(boolean isRefreshRequest)
+	void requestTopicIds(boolean isRefreshRequest)
 	{
 		LogUtil.logDebug("dcc", "refreshPersonalTopicIds()");
 		ForumGetTopicIdsProtocol protocol = new ForumGetTopicIdsProtocol();
@@ -551,12 +551,12 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 			}
 			listView.setAdapter(topicAdapter);
 			topicAdapter.notifyDataSetChanged();
-			topicAdapter.setCommentClickCallback(new ForumPageChangeListener(this));
-			topicAdapter.setTopicCallback(new ForumSizeListener(this));
-			topicAdapter.setCommentLongPressCallback(new ForumPostActionListener(this));
-			topicAdapter.setTopicClickCallback(new PersonalPageListener(this));
-			topicAdapter.setReplyCallback(new ItemClickListener2(this));
-			topicAdapter.setDeleteCallback(new ForumSubmitCallback(this));
+			topicAdapter.setTopicCallback(new ForumPageChangeListener(this));
+			topicAdapter.setDeleteCallback(new ForumSizeListener(this));
+			topicAdapter.setCommentClickCallback(new ForumPostActionListener(this));
+			topicAdapter.setReplyCallback(new PersonalPageListener(this));
+			topicAdapter.setCommentLongPressCallback(new ItemClickListener2(this));
+			topicAdapter.setTopicClickCallback(new ForumSubmitCallback(this));
 			listView.setOnRefreshListener(this);
 			if (footerView == null)
 			{
@@ -1090,7 +1090,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 			engine.openScreen(76, false);
 		} else if(requestCode == 200 && resultCode == Activity.RESULT_OK){
 			Uri imageUri = data.getData();
-			engine.imagePath = engine.getImagePath(imageUri);
+			engine.imagePath = engine.getPathFromUri(imageUri);
 			if(engine.imagePath == null) {
 				new AlertDialog.Builder(context)
 				.setTitle(StringResources.tip)

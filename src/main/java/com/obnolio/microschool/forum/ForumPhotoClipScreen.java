@@ -110,12 +110,12 @@ public class ForumPhotoClipScreen extends BaseFragment implements OnClickListene
 		String localPath;
 		// A pending path from the engine wins. Otherwise the last path stored under "path" in the
 		// "data" preferences is used.
-		if(engine.pendingImagePath == null){
+		if(engine.imagePath == null){
 			SharedPreferences database = rootView.getContext().getSharedPreferences("data", 0);
 			String path = database.getString("path", null);
 			bmp = loadBitmap(path);
 		}else{
-			localPath =engine.pendingImagePath;
+			localPath =engine.imagePath;
 			bmp = loadBitmap(localPath);
 		}
     	

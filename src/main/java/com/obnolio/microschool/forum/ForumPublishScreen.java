@@ -128,7 +128,7 @@ public class ForumPublishScreen extends BaseFragment {
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
                 // photoPath was set by createCaptureUri before the camera started.
-                engine.pendingImage = photoPath;
+                engine.imagePath = photoPath;
                 engine.navigate(74);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 LogUtil.logDebug("dcc", "get capture cancel");
@@ -139,17 +139,17 @@ public class ForumPublishScreen extends BaseFragment {
         } else if (requestCode == 200) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri fileUri = data.getData();
-                engine.pendingImage = engine.resolveImagePath(fileUri);
+                engine.imagePath = engine.getPathFromUri(fileUri);
                 // A null path means the picked image could not be resolved. The user gets a dialog
                 // and the screen does not navigate.
-                if (engine.pendingImage == null) {
+                if (engine.imagePath == null) {
                     new AlertDialog.Builder(context)
                             .setTitle(StringResources.tip)
                             .setMessage(StringResources.pic_error)
                             .setPositiveButton(StringResources.confirm, null)
                             .show();
                 }
-                else if (publishData.containsPath(engine.pendingImage)) {
+                else if (publishData.containsPath(engine.imagePath)) {
                     Toast.makeText(
                             engine.getActivity(),
                             getString(StringResources.select_same_image_tip),

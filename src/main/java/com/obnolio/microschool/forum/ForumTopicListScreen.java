@@ -305,14 +305,14 @@ ListScrollListener, ListRefreshListener, ListLoadListener{
 		dismissUploadWindow();
 		if (requestCode == 100) {
 			if (resultCode == Activity.RESULT_OK) {
-				engine.pendingPhotoPath = photoPath;
+				engine.imagePath = photoPath;
 				engine.navigate(69);
 			}
 		} else if (requestCode == 200) {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri uri = data.getData();
-				engine.pendingPhotoPath = engine.getPathFromUri(uri);
-				if(engine.pendingPhotoPath == null){
+				engine.imagePath = engine.getPathFromUri(uri);
+				if(engine.imagePath == null){
 					new AlertDialog.Builder(context)
 					.setTitle(StringResources.tip)
 					.setMessage(StringResources.pic_error)

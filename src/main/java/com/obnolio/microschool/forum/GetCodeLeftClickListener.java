@@ -3,7 +3,7 @@ package com.obnolio.microschool.forum;
 import android.view.View;
 
 /**
- * Top-bar left button: leaves the screen through goBack(), which sets isGoingBack.
+ * Top-bar left button: leaves the screen through goBack(), which sets isBackNavigation.
  */
 class GetCodeLeftClickListener implements View.OnClickListener {
     final GetVerificationCodeScreen screen;

@@ -67,7 +67,7 @@ public class GetVerificationCodeScreen extends BaseFragment implements View.OnCl
 		super.onResume();
 		
 		// Runs on every resume, so a number typed before leaving is replaced by the preset or
-		// stored one, whatever isGoingBack says.
+		// stored one, whatever isBackNavigation says.
 		if(engine.presetPhoneNumber!=null && !"".equals(engine.presetPhoneNumber)){
 			phoneInput.setText(engine.presetPhoneNumber);
 		}else{
@@ -184,8 +184,8 @@ public class GetVerificationCodeScreen extends BaseFragment implements View.OnCl
 	}
 	
 	public void goBack() {
-		engine.isGoingBack = true;
-		engine.showKickOutDialog();
+		engine.isBackNavigation = true;
+		engine.back();
 	}
 	
 	@Override

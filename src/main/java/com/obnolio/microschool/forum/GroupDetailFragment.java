@@ -70,7 +70,7 @@ public class GroupDetailFragment extends BaseFragment {
             MessageManager2.getInstance().deleteThread(messageThread);
             // Closes the progress indicator that was shown when the delete was confirmed.
             dismissProgress();
-            engine.refreshTab(3, false);
+            engine.setState(3, false);
         }
     }
     

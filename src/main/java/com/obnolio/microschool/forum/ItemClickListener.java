@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.obnolio.microschool.message.MessageSummary;
 import com.obnolio.microschool.util.NetworkUtil;
-import com.obnolio.microschool.util.cache.ImageLoader2;
+import com.obnolio.microschool.util.image.ImageLoader2;
 
 /**
  * Acts on the current message, not on the clicked position.

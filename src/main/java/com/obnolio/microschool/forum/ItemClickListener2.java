@@ -16,7 +16,7 @@ class ItemClickListener2 implements CommentLongPressCallback {
 
     /**
      * Negative indexes are ignored. While contextMenuDismissed is set, a press only clears it.
-     * topicId is used as a list index, and copiedText is filled for the copy action.
+     * topicId is used as a list index, and copyText is filled for the copy action.
      */
     public void onCommentLongPress(int topicId, int commentIndex, View view) {
         if (topicId >= 0 && commentIndex >= 0) {
@@ -24,7 +24,7 @@ class ItemClickListener2 implements CommentLongPressCallback {
                 owner.contextMenuDismissed = false;
             } else {
                 owner.showCopyDialog();
-                owner.copiedText = ((TopicComment) ((ForumTopic2) owner.topicManager.getTopics().get(topicId)).getComments().get(commentIndex)).getContent();
+                owner.copyText = ((TopicComment) ((ForumTopic2) owner.topicManager.getTopics().get(topicId)).getComments().get(commentIndex)).getContent();
             }
         }
     }

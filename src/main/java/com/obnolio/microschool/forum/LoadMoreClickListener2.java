@@ -23,7 +23,7 @@ class LoadMoreClickListener2 implements View.OnClickListener {
         owner.footerView.setProgressBarVisible(0);
         if (NetworkUtil.isNetworkAvailable(owner.engine.getActivity())) {
             if (owner.topicManager.getTopics().size() > 0) {
-                owner.loadNextPage(false);
+                owner.loadPersonalTopics(false);
             } else {
                 Toast.makeText(owner.engine.getActivity(), owner.getString(StringResources.forum_get_next_page_data_empty_tip), 0).show();
                 owner.footerView.setMoreTextContent(owner.getString(StringResources.more));

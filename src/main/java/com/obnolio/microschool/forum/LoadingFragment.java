@@ -82,7 +82,7 @@ public class LoadingFragment extends BaseFragment {
 	public void disconnect() {
 		LogUtil.logDebug("dcc", "loading intercetped.");
 		// The session is reset and the flag saved before navigating back.
-		engine.resetSession();
+		engine.resetService();
 		saveInterceptedFlag();
 		engine.goBack();
 	}

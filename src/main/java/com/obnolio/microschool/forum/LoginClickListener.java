@@ -23,8 +23,8 @@ class LoginClickListener implements View.OnClickListener {
 			String password = fragment.pwdEdit.getText().toString();
 			// Pending forgot-password state is cleared on every click, even when validation then
 			// fails.
-			fragment.engine.pendingFlag = false;
-			fragment.engine.pendingPhone = "";
+			fragment.engine.isLoginForgotPwd = false;
+			fragment.engine.presetPhoneNumber = "";
 			// Checks run in this order: empty phone, empty password, unparsable phone, no network.
 			// Each failure shows its own toast and stops.
 			if (phone.equalsIgnoreCase("")) {
@@ -67,8 +67,8 @@ class LoginClickListener implements View.OnClickListener {
 						content));
 			}
 			
-			fragment.engine.connect();
-			fragment.engine.refreshScreen();
+			fragment.engine.startService();
+			fragment.engine.refreshHost();
 		  
 	  }  
 	

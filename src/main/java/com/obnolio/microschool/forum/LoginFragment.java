@@ -45,7 +45,7 @@ public class LoginFragment extends BaseFragment {
 
 	@Override
 	public void disconnect() {
-		engine.closeConnection();
+		engine.exit();
 	}
 
 	@Override
@@ -66,8 +66,8 @@ public class LoginFragment extends BaseFragment {
 		View v = inflater.inflate(LayoutIds.login, container, false);
 		// Clears any phone carried to the forgot-password screen. ForgetPwdClickListener sets
 		// these two fields.
-		engine.pendingFlag = false;
-		engine.pendingPhone = "";
+		engine.isLoginForgotPwd = false;
+		engine.presetPhoneNumber = "";
 
 		// The screen background is changed only while an activity is available.
 		if (engine != null && engine.getActivity() != null) {

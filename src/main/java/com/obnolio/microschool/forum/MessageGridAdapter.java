@@ -33,7 +33,7 @@ public class MessageGridAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(c);
 
 		// 如果在线添加红花，单聊、群聊均可
-		if (screen.engine.isOnline()) {
+		if (screen.engine.isTeacher()) {
 
 			// Type 100 conversation: the flower shows only if the peer is a ParentContact marked
 			// as a teacher.

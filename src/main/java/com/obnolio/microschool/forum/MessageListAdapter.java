@@ -86,7 +86,7 @@ public class MessageListAdapter extends BaseAdapter {
 			switch(layout_flag) {
 			case 0:// 别人发的
 				convertView = inflater.inflate(LayoutIds.message_box_left, null);
-				holder.avatar = (ImageView) convertView.findViewById(ViewIds.message_avatar);
+				holder.avatar = (RoundCornerImageView) convertView.findViewById(ViewIds.message_avatar);
 				holder.content = (TextView) convertView.findViewById(ViewIds.message_content);
 				holder.contentLayout = (RelativeLayout) convertView.findViewById(ViewIds.message_content_layout);
 				holder.picture = (ImageView) convertView.findViewById(ViewIds.show_pic);
@@ -100,7 +100,7 @@ public class MessageListAdapter extends BaseAdapter {
 			case 1:// 我发的
 				convertView = inflater.inflate(LayoutIds.message_box_right, null);
 
-				holder.avatar = (ImageView) convertView.findViewById(ViewIds.message_avatar_me);
+				holder.avatar = (RoundCornerImageView) convertView.findViewById(ViewIds.message_avatar_me);
 				holder.content = (TextView) convertView.findViewById(ViewIds.message_content_me);
 				holder.contentLayout = (RelativeLayout) convertView.findViewById(ViewIds.message_content_layout_me);
 				holder.picture = (ImageView) convertView.findViewById(ViewIds.show_pic_me);

@@ -18,7 +18,7 @@ import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.ViewIds;
 import com.obnolio.microschool.adapter.FeedViewHolder;
-import com.obnolio.microschool.setting.SetTimeSettings;
+import com.obnolio.microschool.settings.SetTimeSettings;
 import com.obnolio.microschool.message.Message2;
 import com.obnolio.microschool.message.PubAccountRichTextInfo;
 import com.obnolio.microschool.model.Contact;

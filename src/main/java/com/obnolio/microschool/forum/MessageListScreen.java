@@ -523,7 +523,7 @@ public class MessageListScreen extends BaseFragment implements OnRefreshListener
      * Reuses the single player, marks the message as playing (status 1) and refreshes the row. If
      * the local file is missing, only a toast is shown, but playingMessageId is already set.
      */
-    private void playAudio(long messageId, String url) {
+    void playAudio(long messageId, String url) {
         playingMessageId = messageId;
         if (player != null) {
             try {
@@ -666,7 +666,7 @@ public class MessageListScreen extends BaseFragment implements OnRefreshListener
      * Ends the pull refresh, re-sorts the thread and thread list, and shows how many messages
      * arrived, or that there were none.
      */
-    private void showNewDataToast(int newMessageCount) {
+    void showNewDataToast(int newMessageCount) {
         dataLoaded = true;
         messageListView.onRefreshComplete();
         messageCache.getCurrentThread().sortMessages();
@@ -684,7 +684,7 @@ public class MessageListScreen extends BaseFragment implements OnRefreshListener
      * After a voice message ends, plays the first later message in thread order that has status 0
      * and flags 100, then stops looking.
      */
-    private void playNextAudioAfter(long messageId) {
+    void playNextAudioAfter(long messageId) {
         Message2 message = messageCache.findMessageById(messageId);
         if (message != null) {
             MessageThread thread = messageCache.getCurrentThread();

@@ -16,6 +16,6 @@ class MessageSelectRunnable implements Runnable {
 	public void run() {
 		chatFragment.markSendFailed(messageId);
 		
-		chatFragment.refreshList(false);
+		chatFragment.onConnectionChanged(false);
 	}
 }

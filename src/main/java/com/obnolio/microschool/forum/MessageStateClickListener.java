@@ -18,9 +18,9 @@ class MessageStateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LogUtil.logDebug("JXT", "msg.mOriginateMessageID=" + message.receiverId);
-        // Tapping the success icon removes the message from messageCache, then action 14 is
-        // posted.
-        owner.messageCache.deleteMessage(message);
+        // Tapping the success icon makes the message current in messageCache, then action 14
+        // (its receiver states) is posted.
+        owner.messageCache.setCurrentMessage(message);
         owner.engine.postAction(14);
     }
 }

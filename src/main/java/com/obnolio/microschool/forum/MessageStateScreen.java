@@ -299,7 +299,7 @@ public class MessageStateScreen extends BaseFragment {
 
 			Button btnConfirm = (Button) popupView
 					.findViewById(ViewIds.cancel_btn);
-			btnConfirm.setOnClickListener(new PopupCancelClickListener(this));
+			btnConfirm.setOnClickListener(new StatusPopupCancelClickListener(this));
 
 			statusPopup = new PopupWindow(engine.getContext());
 			statusPopup.setFocusable(true);

@@ -51,13 +51,13 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// fromLogin is cleared before openScreen, so the opened screen already sees it as false.
+		// isLoginForgotPwd is cleared before openScreen, so the opened screen already sees it as false.
 		if(v==changeMobileLayout){
 			//修改手机号码
-			engine.fromLogin = false;
+			engine.isLoginForgotPwd = false;
 			engine.openScreen(32);
 		}else if(v==changePwdLayout){
-			engine.fromLogin = false;
+			engine.isLoginForgotPwd = false;
 			engine.openScreen(36);//修改密码
 		}
 		

@@ -12,7 +12,7 @@ import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.ViewIds;
 import com.obnolio.microschool.adapter.BaseFragment;
-import com.obnolio.microschool.page.PageInfo;
+import com.obnolio.microschool.web.PageInfo;
 import com.obnolio.microschool.widget.TopBar;
 
 public class OpenWayFragment extends BaseFragment implements View.OnClickListener {

@@ -20,10 +20,10 @@ import com.obnolio.microschool.forum.adapter.BucketAdapter;
 import com.obnolio.microschool.cache.BookCache;
 import com.obnolio.microschool.cache.BookInfo;
 import com.obnolio.microschool.cache.ChapterInfo;
-import com.obnolio.microschool.data.cache.ImageCache;
+import com.obnolio.microschool.cache.ImageCache;
 import com.obnolio.microschool.cache.ThumbnailItem;
 import com.obnolio.microschool.adapter.BaseFragment;
-import com.obnolio.microschool.util.BitmapCache;
+// util.ImageCache (the bitmap cache) is named in full below
 import com.obnolio.microschool.util.LogUtil;
 import com.obnolio.microschool.widget.TopBar;
 
@@ -206,7 +206,7 @@ public class PhotoBucketFragment extends BaseFragment {
 	public void disconnect() {
 		selectionManager.clear();
         ImageCache.getInstance().clearDataAndRecycle();
-        BitmapCache.getInstance().clearCache();
+        com.obnolio.microschool.util.ImageCache.getInstance().clearCache();
 		engine.showScreen(BookCache.getInstance().getCurrentPage(), false);
 	}
 }

@@ -20,10 +20,10 @@ import com.obnolio.microschool.data.PhotoItemHolder;
 import com.obnolio.microschool.forum.adapter.BucketPhotoAdapter;
 import com.obnolio.microschool.cache.BookCache;
 import com.obnolio.microschool.cache.ChapterInfo;
-import com.obnolio.microschool.data.cache.ImageCache;
+import com.obnolio.microschool.cache.ImageCache;
 import com.obnolio.microschool.cache.ImageItem;
 import com.obnolio.microschool.adapter.BaseFragment;
-import com.obnolio.microschool.util.BitmapCache;
+// util.ImageCache (the bitmap cache) is named in full below
 import com.obnolio.microschool.util.LogUtil;
 import com.obnolio.microschool.widget.TopBar;
 
@@ -88,7 +88,7 @@ public class PhotoSelectFragment extends BaseFragment {
 				adapter.getExecutor().shutdown();
 			}
 
-			BitmapCache.getInstance().clearCache();
+			com.obnolio.microschool.util.ImageCache.getInstance().clearCache();
 
 			PhotoItemHolder holder = PhotoItemHolder.getInstance();
 			for(int i = 0; i < dataList.size(); i ++) {
@@ -188,7 +188,7 @@ public class PhotoSelectFragment extends BaseFragment {
 	 */
 	@Override
 	public void disconnect() {
-	    BitmapCache.getInstance().clearCache();
+	    com.obnolio.microschool.util.ImageCache.getInstance().clearCache();
 		boolean isNotFinished = hasPendingPhotos();
 		LogUtil.logDebug("dcc", "onBack isNotFinished=" + isNotFinished);
 		if(isNotFinished) {

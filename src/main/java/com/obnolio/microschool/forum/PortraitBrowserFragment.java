@@ -24,11 +24,11 @@ import com.obnolio.microschool.ViewIds;
 import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.StyleIds;
 import com.obnolio.microschool.adapter.BaseFragment;
-import com.obnolio.microschool.data.AvatarCache;
+import com.obnolio.microschool.cache.AvatarCache;
 import com.obnolio.microschool.util.BitmapUtils;
 import com.obnolio.microschool.util.NetworkUtil;
-import com.obnolio.microschool.util.cache.ImageLoader2;
-import com.obnolio.microschool.util.cache.StorageUtil;
+import com.obnolio.microschool.util.image.ImageLoader2;
+import com.obnolio.microschool.util.image.StorageUtil;
 import com.obnolio.microschool.widget.photoview.PhotoView;
 
 import java.io.File;

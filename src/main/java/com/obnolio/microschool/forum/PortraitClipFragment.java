@@ -652,11 +652,11 @@ public class PortraitClipFragment extends BaseFragment implements View.OnClickLi
 		Bitmap photoBitmap = null;
 		// Falls back to the "path" value in the "data" preferences. A null path leaves the view
 		// without a bitmap.
-		if (engine.portraitImagePath == null) {
+		if (engine.imagePath == null) {
 			String filePath = rootView.getContext().getSharedPreferences("data", Context.MODE_PRIVATE).getString("path", null);
 			photoBitmap = decodeBitmap(filePath);
 		} else {
-			photoBitmap = decodeBitmap(engine.portraitImagePath);
+			photoBitmap = decodeBitmap(engine.imagePath);
 		}
 		imageView.setImageBitmap(photoBitmap);
 		imageView.setOnTouchListener(this);

@@ -790,13 +790,13 @@ public class PortraitClipFragment2 extends BaseFragment implements
 			
 			// An image path handed over by the engine takes precedence over the one stored in
 			// preferences.
-			if (engine.pendingImagePath == null) {
+			if (engine.imagePath == null) {
 				path = rootView
 						.getContext()
 						.getSharedPreferences("data", 0)
 						.getString("path", null);
 			}else{
-				path = engine.pendingImagePath;
+				path = engine.imagePath;
 			}
 			
 			

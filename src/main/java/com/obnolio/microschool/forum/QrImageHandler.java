@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.obnolio.microschool.util.BitmapUtil;
+import com.obnolio.microschool.util.BitmapUtils;
 
 class QrImageHandler extends Handler {
 	final MessageListScreen screen;
@@ -20,7 +20,7 @@ class QrImageHandler extends Handler {
 				// Message 0 carries the image path under "addr". The bitmap is loaded with the
 				// smaller screen side, e.g. 720 for a 720 by 1280 screen.
 				String imageAddr = (String) msg.getData().get("addr");
-				screen.previewBitmap = BitmapUtil.loadBitmap(imageAddr, Math.min(
+				screen.previewBitmap = BitmapUtils.loadBitmap(imageAddr, Math.min(
 						screen.screenWidth, screen.screenHeight));
 
 				screen.photoView.setImageBitmap(screen.previewBitmap);

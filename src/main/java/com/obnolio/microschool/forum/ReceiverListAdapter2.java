@@ -92,7 +92,7 @@ public class ReceiverListAdapter2 extends BaseAdapter {
      * derived, and the header is settled last because hideInitials overrides it.
      */
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parentView) {
 
         View row_view = convertView;
         ReceiverViewHolder holder = null;

@@ -118,7 +118,7 @@ public class ReceiverSelectFragment extends BaseFragment implements CompoundButt
 	 * Plays the exit animation on a row. The position goes to RemoveAnimationListener, which is
 	 * called as the animation runs and ends.
 	 */
-	private void slideOutView(final View view, final int position){
+	void slideOutView(final View view, final int position){
 
 		Animation slideOutAnim;
 
@@ -298,7 +298,7 @@ public class ReceiverSelectFragment extends BaseFragment implements CompoundButt
 		searchEditText.setText(""); 
 		// On first entry both lists are empty, so switchMode goes straight to the mode without
 		// asking.
-		if(engine.isGroupSelectEnabled())
+		if(engine.isTeacher())
 		{
 			switchMode(0); 
 		}

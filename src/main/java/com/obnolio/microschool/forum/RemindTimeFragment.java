@@ -16,7 +16,7 @@ import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.ViewIds;
 import com.obnolio.microschool.adapter.BaseFragment;
-import com.obnolio.microschool.manager.SetTimeSettings;
+import com.obnolio.microschool.settings.SetTimeSettings;
 import com.obnolio.microschool.widget.TopBar;
 
 /**

@@ -57,7 +57,7 @@ class ResendClickListener implements View.OnClickListener {
         }
         long[] msgSendID = new long[1];
         msgSendID[0] = message.messageId;
-        owner.setSendEnabled(false);
+        owner.onConnectionChanged(false);
 
         SendMsgResult request = new SendMsgResult();
         request.command = 8449;

@@ -27,7 +27,7 @@ import com.obnolio.microschool.widget.TopBar;
 import java.util.regex.Pattern;
 
 /**
- * Last step: the user sets the new password. Both paths end on screen 1 with isGoingBack reset to
+ * Last step: the user sets the new password. Both paths end on screen 1 with isBackNavigation reset to
  * false.
  */
 public class SavePasswordScreen extends BaseFragment implements View.OnClickListener{
@@ -65,8 +65,8 @@ public class SavePasswordScreen extends BaseFragment implements View.OnClickList
 		super.onResume();
 		
 		// Password fields are cleared unless the user came back through goBack, which sets
-		// isGoingBack.
-		if (!engine.isGoingBack) {
+		// isBackNavigation.
+		if (!engine.isBackNavigation) {
 			newPwdInput.setText("");
 			confirmPwdInput.setText("");
 		}
@@ -173,7 +173,7 @@ public class SavePasswordScreen extends BaseFragment implements View.OnClickList
 			        Toast.makeText(engine.getAppContext(), "密码修改成功",Toast.LENGTH_SHORT).show();
 					
 					prepareRelogin();
-					engine.isGoingBack = false;
+					engine.isBackNavigation = false;
 					engine.switchToScreen(1, false);
 				}else{
 					Toast.makeText(engine.getAppContext(), pro.errorInfo, Toast.LENGTH_SHORT).show();
@@ -191,7 +191,7 @@ public class SavePasswordScreen extends BaseFragment implements View.OnClickList
 					// user loaded.
 					UserManager.getInstance().clearCurrentUser();
 					UserManager.getInstance().reset();
-					engine.isGoingBack = false;
+					engine.isBackNavigation = false;
 					engine.switchToScreen(1, false);
 				}else{
 					Toast.makeText(engine.getAppContext(), pro.errorInfo, Toast.LENGTH_SHORT).show();
@@ -203,11 +203,11 @@ public class SavePasswordScreen extends BaseFragment implements View.OnClickList
 	}
 	
 	/**
-	 * Sets isGoingBack before showing the dialog, so a later onResume keeps the typed passwords.
+	 * Sets isBackNavigation before going back, so a later onResume keeps the typed passwords.
 	 */
 	public void goBack() {
-		engine.isGoingBack = true;
-		engine.showKickOutDialog();
+		engine.isBackNavigation = true;
+		engine.back();
 	}
 
 	@Override

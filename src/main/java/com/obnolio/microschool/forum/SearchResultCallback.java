@@ -12,13 +12,13 @@ class SearchResultCallback implements DownloadListener {
 	}
 	
 	/**
-	 * Broadcasts RECV_MSG with msg 2 once the avatar download finishes. The downloaded path
+	 * Broadcasts the role's RECV_MSG action with msg 2 once the avatar download finishes. The downloaded path
 	 * argument is not used.
 	 */
 	@Override
 	public void onDownloaded(String arg0) {
 		Intent intent = new Intent();
-		intent.setAction("com.obnolio.microschool.action.RECV_MSG");
+		intent.setAction(fragment.engine.getRecvAction());
 		intent.putExtra("msg", 2);
 		fragment.context.sendBroadcast(intent);
 	}

@@ -33,22 +33,22 @@ class SearchTextWatcher3 implements TextWatcher {
 			// the clear button and the no-result view.
 			if (page.mode == 1) {
 				page.contactAdapter.setItems(page.searchResults);
-				page.contactAdapter.setPosition(0);
-				page.contactAdapter.setSearching(true);
+				page.contactAdapter.setMode(0);
+				page.contactAdapter.setHideInitials(true);
 				page.contactAdapter.notifyDataSetChanged();
 			}
 		} else {
 			// groupAdapter may be null, so it is reset only when present.
 			if(page.groupAdapter != null)
-				page.groupAdapter.setPosition(0);
+				page.groupAdapter.setSelected(0);
 			page.clearButton.setVisibility(View.GONE);
 			// Empty text restores the full grouped friends list in contact mode and leaves search
 			// state off.
 			if (page.mode == 1) {
 				page.contactAdapter.setItems(page.buildGroupedItems(page.contactManager
 						.getFriends()));
-				page.contactAdapter.setPosition(0);
-				page.contactAdapter.setSearching(false);
+				page.contactAdapter.setMode(0);
+				page.contactAdapter.setHideInitials(false);
 				page.contactAdapter.notifyDataSetChanged();
 			}
 			page.noResultView.setVisibility(View.GONE);

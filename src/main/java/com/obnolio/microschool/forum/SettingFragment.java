@@ -19,7 +19,7 @@ import com.obnolio.microschool.DrawableIds;
 import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.ViewIds;
-import com.obnolio.microschool.account.RechargeCardManager;
+import com.obnolio.microschool.recharge.RechargeCardManager;
 import com.obnolio.microschool.account.TeachInfo;
 import com.obnolio.microschool.account.TeachInfoManager;
 import com.obnolio.microschool.data.ContactRemarkService;
@@ -182,7 +182,7 @@ public class SettingFragment extends BaseFragment implements DownloadListener {
 		// user info pull and validity text. The argument is not read by this method.
 		this.onConnectionChanged(false);
 		// Called last, after every view and listener is bound and the first requests are issued.
-		engine.onScreenReady();
+		engine.refreshHost();
 		return layout;
 	}
 

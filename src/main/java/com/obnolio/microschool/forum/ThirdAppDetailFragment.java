@@ -15,7 +15,7 @@ import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.ViewIds;
 import com.obnolio.microschool.adapter.BaseFragment;
 import com.obnolio.microschool.util.PinyinUtil;
-import com.obnolio.microschool.util.image.ImageLoader;
+import com.obnolio.microschool.util.image.ImageLoader2;
 import com.obnolio.microschool.widget.TopBar;
 
 /**
@@ -47,11 +47,11 @@ public class ThirdAppDetailFragment extends BaseFragment {
 		appNameView = (TextView) layout.findViewById(ViewIds.app_name);
 		appDescView = (TextView) layout.findViewById(ViewIds.app_desc);
 		// When thirdAppInfo is null, the name, description and icon keep their layout defaults.
-		if (engine.thirdAppInfo != null) {
-			appNameView.setText(PinyinUtil.toDisplayText(engine.thirdAppInfo.appName));
-			appDescView.setText(PinyinUtil.toDisplayText(engine.thirdAppInfo.appDesc));
-			ImageLoader.getInstance(engine.getAppContext()).loadImage(
-					engine.thirdAppInfo.appUrl, appIconView,
+		if (engine.appDetail != null) {
+			appNameView.setText(PinyinUtil.toDisplayText(engine.appDetail.appName));
+			appDescView.setText(PinyinUtil.toDisplayText(engine.appDetail.appDesc));
+			new ImageLoader2(engine.getAppContext()).loadImage(
+					engine.appDetail.appUrl, appIconView,
 					iconSize, iconSize, DrawableIds.found_location_icon);
 		}
 

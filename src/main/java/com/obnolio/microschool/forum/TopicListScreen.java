@@ -668,7 +668,7 @@ public class TopicListScreen extends BaseFragment{
 		 */
 		boolean mode = UserManager.getInstance().getCurrentUser().isInCallMode();
 		updateSpeakMode(mode);
-		engine.onScreenCreated();
+		engine.refreshHost();
 		
 		return view;
 	}

@@ -48,7 +48,7 @@ public class UnselectContactAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parentView) {
 		
 		// A new row is inflated for every position and convertView is ignored, so the multi-class
 		// icon or hidden label of one contact never carries over to another.

@@ -33,7 +33,7 @@ import com.obnolio.microschool.protocol.Packet;
 import com.obnolio.microschool.service.ServiceRequest;
 import com.obnolio.microschool.util.LogUtil;
 import com.obnolio.microschool.util.NetworkUtil;
-import com.obnolio.microschool.util.image.AvatarLoader;
+import com.obnolio.microschool.util.image.ImageLoader2;
 import com.obnolio.microschool.widget.TopBar;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class UserInfoFragment extends BaseFragment {
 	private Button photosButton;
 	private Button cancelButton;
 
-	private void showSexDialog(View thisView) {
+	void showSexDialog(View thisView) {
 		Context context = thisView.getContext();
 
 		genderOptions = new CharSequence[] { context.getString(StringResources.men),
@@ -110,7 +110,7 @@ public class UserInfoFragment extends BaseFragment {
 	}
 
 	final void openGallery() {
-		engine.startPage(11);
+		engine.goToState(11);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class UserInfoFragment extends BaseFragment {
 		packet1.parentID = UserManager.getInstance().getCurrentUser().getUserId();
 		engine.sendRequest(new ServiceRequest(1, 0L, packet1.encode()));
 
-		AvatarLoader avatar = new AvatarLoader(engine.getAppContext());
+		ImageLoader2 avatar = new ImageLoader2(engine.getAppContext());
 		avatar.load(NetworkUtil.getAvatarUrl(true, UserManager.getInstance().getCurrentUser().getAvatarId()),
 				avatarView, thumbSize, thumbSize, DrawableIds.avatar_default_mid);
 
@@ -234,7 +234,7 @@ public class UserInfoFragment extends BaseFragment {
 		// back with a picked image URI in data.
 		if (requestCode == 100) {
 			if (resultCode == Activity.RESULT_OK) {
-				engine.pickedImagePath = photoPath;
+				engine.imagePath = photoPath;
 				engine.showPage(77);
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				LogUtil.logDebug("kato", "get capture cancel");
@@ -244,10 +244,10 @@ public class UserInfoFragment extends BaseFragment {
 		} else if (requestCode == 200) {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri pickedImage = data.getData();
-				engine.pickedImagePath = engine.getPathFromUri(pickedImage);
+				engine.imagePath = engine.getPathFromUri(pickedImage);
 				// If the URI cannot be resolved to a file path, an error dialog is shown instead
 				// of page 77.
-				if (engine.pickedImagePath == null) {
+				if (engine.imagePath == null) {
 					new AlertDialog.Builder(context).setTitle(StringResources.tip)
 							.setMessage(StringResources.pic_error)
 							.setPositiveButton(StringResources.confirm, null).show();

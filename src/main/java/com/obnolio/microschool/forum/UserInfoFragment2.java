@@ -22,7 +22,7 @@ import com.obnolio.microschool.DrawableIds;
 import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.ViewIds;
-import com.obnolio.microschool.avatar.AvatarCache;
+import com.obnolio.microschool.cache.AvatarCache;
 import com.obnolio.microschool.database.DatabaseHelper;
 import com.obnolio.microschool.adapter.BaseFragment;
 import com.obnolio.microschool.model.UserInfo;
@@ -150,7 +150,7 @@ public class UserInfoFragment2 extends BaseFragment{
 
 	final void navigateBack()
 	{
-		engine.dispatchCommand(11);
+		engine.goBack(11);
 	}
 	
 	/**
@@ -263,7 +263,7 @@ public class UserInfoFragment2 extends BaseFragment{
 
 	/**
 	 * Request 100 comes from CameraClickListener6 and 200 from PhotoPickClickListener. Both set
-	 * engine.selectedImagePath before navigating with code 75.
+	 * engine.imagePath before navigating with code 75.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -276,7 +276,7 @@ public class UserInfoFragment2 extends BaseFragment{
 	        	LogUtil.logDebug("dcc", "get capture ok");
 	        	// The camera writes to the EXTRA_OUTPUT file, so the path comes from photoPath,
 	        	// not from the result intent.
-	        	engine.selectedImagePath = photoPath;
+	        	engine.imagePath = photoPath;
 	        	engine.navigateTo(75);
 	        }
 	        else if (resultCode == Activity.RESULT_CANCELED) // 取消拍照
@@ -295,8 +295,8 @@ public class UserInfoFragment2 extends BaseFragment{
 	        {
 	            Uri uri = data.getData();
 	            // A URI that gives no path shows an error dialog instead of navigating.
-	            engine.selectedImagePath = engine.getPathFromUri(uri);
-	            if (engine.selectedImagePath != null)
+	            engine.imagePath = engine.getPathFromUri(uri);
+	            if (engine.imagePath != null)
 				{
 	            	engine.navigateTo(75);
 				}

@@ -55,7 +55,7 @@ class UserInfoMenuClickListener implements View.OnClickListener {
                         .setAnimation(AnimationUtils.loadAnimation(owner.engine.getContext(), AnimIds.popup_anim_out));
                 owner.popupLayout.setVisibility(View.GONE);
             }
-            owner.chooseGender(v);
+            owner.showSexDialog(v);
         } else if (v.getId() == ViewIds.user_info_child_birthday_btn) {//修改生日
             owner.engine.showFragment(90);
         }

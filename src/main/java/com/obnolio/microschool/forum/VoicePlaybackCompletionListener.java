@@ -24,7 +24,7 @@ class VoicePlaybackCompletionListener implements MediaPlayer.OnCompletionListene
         owner.player.reset();
         owner.player = null;
         owner.setSpeakerphone(true);
-        owner.setSendEnabled(true);
-        owner.onVoicePlaybackFinished(messageId);
+        owner.onConnectionChanged(true);
+        owner.playNextAudioAfter(messageId);
     }
 }

@@ -59,7 +59,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
 				// A recording shorter than 1000 ms only shows the too-short tip; the preview panel
 				// is not opened.
 				if (System.currentTimeMillis() - chatFragment.recordStartTime < 1000) {
-					chatFragment.showToast(StringResources.recording_time_too_short);
+					Toast.makeText(chatFragment.engine.getContext(), StringResources.recording_time_too_short, Toast.LENGTH_SHORT).show();
 				} else {
 					chatFragment.showPreviewPanel();
 				}				

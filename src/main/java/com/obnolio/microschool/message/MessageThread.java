@@ -128,6 +128,10 @@ public class MessageThread {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	public void setTitle(String title) {
+		setName(title);
+	}
 	
 	/**
 	 * 获取当前会话中参与者的ID数组

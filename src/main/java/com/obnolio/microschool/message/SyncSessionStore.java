@@ -90,6 +90,10 @@ public class SyncSessionStore {
 		}
 	}
 	
+	public SyncSession getSession(long userId, long topicId) {
+		return findSessionByTopic(userId, topicId);
+	}
+
 	public void loadSessions(long userId) {
 		Cursor cur = database.rawQuery("select * from message_sync_session_table where userId=?", new String[]{userId+""});
 		if (cur != null) {

@@ -122,14 +122,14 @@ public class ContactCache {
                 if (messageThread == null) {
                     messageThread = new MessageThread(contact.getContactID(), (short) 100);
                     messageThread.setTitle(contact.getDisplayName());
-                    messageThread.createTime = new Date(System.currentTimeMillis());
-                    messageThread.updateTime = new Date(System.currentTimeMillis());
+                    messageThread.createdTime = new Date(System.currentTimeMillis());
+                    messageThread.lastTime = new Date(System.currentTimeMillis());
                     messageThread.threadId = MessageManager2.insertThread(database, messageThread);
                 }
 
                 Message2 msg = new Message2();
                 msg.sendTime = new Date(System.currentTimeMillis());
-                msg.contactId = contact.getContactID();
+                msg.senderId = contact.getContactID();
                 msg.threadId = messageThread.threadId;
                 msg.status = 1;
                 msg.content = "你好，我通过了你的好友验证请求，现在我们可以开始对话啦。";
@@ -2888,14 +2888,14 @@ public class ContactCache {
                                 if (messageThread == null) {
                                     messageThread = new MessageThread(temp.getContactID(), (short) 100);
                                     messageThread.setTitle(temp.getDisplayName());
-                                    messageThread.createTime = new Date(System.currentTimeMillis());
-                                    messageThread.updateTime = new Date(System.currentTimeMillis());
+                                    messageThread.createdTime = new Date(System.currentTimeMillis());
+                                    messageThread.lastTime = new Date(System.currentTimeMillis());
                                     messageThread.threadId = MessageManager2.insertThread(database, messageThread);
                                 }
 
                                 Message2 msg = new Message2();
                                 msg.sendTime = new Date(System.currentTimeMillis());
-                                msg.contactId = temp.getContactID();
+                                msg.senderId = temp.getContactID();
                                 msg.threadId = messageThread.threadId;
                                 msg.status = 1;
                                 msg.content = "你好，我通过了你的好友验证请求，现在我们可以开始对话啦。";
@@ -3219,5 +3219,57 @@ public class ContactCache {
             database.execSQL("delete from class_member_table where userId=? ", whereArgs);
             database.execSQL("delete from group_member_table where userId=? ", whereArgs);
         }
+    }
+
+    public ContactGroup findGroupByKind(long id, byte kind) {
+        return findGroup(id, kind);
+    }
+
+    public ContactGroup getPersonSessions(long id, byte kind) {
+        return findGroup(id, kind);
+    }
+
+    public ContactGroup findGroupByKindOrLoad(long id, short kind, boolean fullCheck) {
+        return findGroup(id, kind, fullCheck);
+    }
+
+    public Vector<Contact> getBlacklist() {
+        return getPendingRequests();
+    }
+
+    public Vector<ClassContact> getClassGroups() {
+        return getClasses();
+    }
+
+    public Contact getContact(long id) {
+        return getContactById(id);
+    }
+
+    public Vector<Contact> getContacts() {
+        return getFriends();
+    }
+
+    public ContactGroup getGroup(long id) {
+        return findGroupById(id);
+    }
+
+    public void loadPendingRequests() {
+        markPendingRequestsSeen();
+    }
+
+    public Contact getCurrentContact() {
+        return currentContact;
+    }
+
+    public Contact getSelectedContact() {
+        return currentContact;
+    }
+
+    public void selectContact(Contact c) {
+        setCurrentContact(c);
+    }
+
+    public void selectGroup(ContactGroup g) {
+        setCurrentGroup(g);
     }
 }

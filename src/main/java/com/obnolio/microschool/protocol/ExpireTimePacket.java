@@ -1,6 +1,7 @@
 package com.obnolio.microschool.protocol;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
@@ -14,6 +15,7 @@ import java.util.Date;
 public class ExpireTimePacket extends BasePacket {
 
     private static final long serialVersionUID = 1328345752750663084L;
+    public static final short COMMAND = 12545;
 
     public Date expireTime = null;
 
@@ -22,6 +24,11 @@ public class ExpireTimePacket extends BasePacket {
         // Any nonzero value, negative included, is taken as epoch milliseconds.
         long ms = in.readLong();
         this.expireTime = (ms == 0 ? null : new Date(ms));
+    }
+
+    @Override
+    protected void writeReply(DataOutputStream out) throws IOException {
+        writeDate(out, expireTime);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.obnolio.microschool.protocol;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,6 +37,15 @@ public class ForumTopic implements Serializable {
                 reply.readFrom(in);
                 comments.add(reply);
             }
+        }
+    }
+
+    public void writeTo(DataOutputStream out) throws IOException {
+        out.writeLong(this.id);
+        out.writeByte(this.oper);
+        out.writeInt(comments.size());
+        for (TopicReply reply : comments) {
+            reply.writeTo(out);
         }
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 public class ForumTopicsPacket extends Packet {
 
     private static final long serialVersionUID = -9110402685846791298L;
+    public static final short COMMAND = 16643;
     public long forumId;
     public byte mode;
     public long topicId;
@@ -43,6 +44,22 @@ public class ForumTopicsPacket extends Packet {
         out.writeLong(this.forumId);
         out.writeByte(this.mode);
         out.writeLong(this.topicId);
+    }
+
+    @Override
+    protected void readRequest(DataInputStream in) throws IOException {
+        this.forumId = in.readLong();
+        this.mode = in.readByte();
+        this.topicId = in.readLong();
+    }
+
+    @Override
+    protected void writeReply(DataOutputStream out) throws IOException {
+        out.writeByte(this.mode);
+        out.writeByte(topics.size());
+        for (ForumTopic topic : topics) {
+            topic.writeTo(out);
+        }
     }
 
 }

@@ -11,6 +11,7 @@ import java.util.Date;
  */
 public class ProductListPacket extends BasePacket {
     private static final long serialVersionUID = 8363378359656714922L;
+    public static final short COMMAND = 0x3103;
 
     public byte channel;
     public int[] ids = null;
@@ -83,5 +84,29 @@ public class ProductListPacket extends BasePacket {
     protected void writeTo(DataOutputStream out) throws IOException {
         // The request carries only the channel. The product fields are filled from the reply.
         out.writeByte(this.channel);
+    }
+
+    @Override
+    protected void readRequest(DataInputStream in) throws IOException {
+        channel = in.readByte();
+    }
+
+    @Override
+    protected void writeReply(DataOutputStream out) throws IOException {
+        out.writeByte(channel);
+        if (channel == 0x02 || channel == 0x03) {
+            int n = ids == null ? 0 : ids.length;
+            out.writeByte(n);
+            for (int i = 0; i < n; i++) {
+                out.writeInt(ids[i]);
+                out.writeInt(prices[i]);
+                out.writeInt(durations[i]);
+                out.writeByte(units[i]);
+                writeDate(out, expiretimes[i]);
+                if (channel == 0x03) {
+                    out.writeByte(providers[i]);
+                }
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.obnolio.microschool.protocol;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
@@ -9,6 +10,7 @@ import java.io.IOException;
 public class SendMessagePacket extends BasePacket {
 
     private static final long serialVersionUID = 5886937833246672886L;
+    public static final short COMMAND = 4657;
     public String phone;
     public byte type;
     public String content;
@@ -19,5 +21,13 @@ public class SendMessagePacket extends BasePacket {
         out.writeUTF(phone == null ? "" : phone);
         out.writeByte(type);
         out.writeUTF(content);
+    }
+
+    /** The reply (4658) echoes the request fields. */
+    @Override
+    protected void readFrom(DataInputStream in) throws IOException {
+        phone = in.readUTF();
+        type = in.readByte();
+        content = in.readUTF();
     }
 }

@@ -1,6 +1,7 @@
 package com.obnolio.microschool.protocol;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 
@@ -27,6 +28,11 @@ public class TopicReply implements Serializable {
     public void readFrom(DataInputStream in) throws IOException {
         this.id = in.readLong();
         this.oper = in.readByte();
+    }
+
+    public void writeTo(DataOutputStream out) throws IOException {
+        out.writeLong(this.id);
+        out.writeByte(this.oper);
     }
 
 }

@@ -3,6 +3,7 @@ package com.obnolio.microschool.service;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obnolio.microschool.ScreenEngine;
 import com.obnolio.microschool.util.BitmapUtils;
 import com.obnolio.microschool.util.LogUtil;
 
@@ -69,7 +70,7 @@ public class FileDownloader extends Thread{
 						l.onDownloaded(savePath);
 						if(context != null){
 							Intent intent = new Intent();
-							intent.setAction("com.obnolio.microschool.action.RECV_MSG");
+							intent.setAction(ScreenEngine.getInstance().getRecvAction());
 							intent.putExtra("msg", 2);
 							context.sendBroadcast(intent);
 						}

@@ -16,7 +16,7 @@ class LoginTimeoutTask implements Runnable{
 			if (!service.loginPending && service.loginState == 3) {
 				LogUtil.logDebug("JXT", "login no response");
 				service.notifyConnectFail();
-				MessageService.access$1000(service, 2);
+				service.setLoginState(2);
 			}
 			service.loginPending = false;
 		}

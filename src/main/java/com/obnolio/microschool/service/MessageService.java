@@ -90,7 +90,7 @@ import com.obnolio.microschool.protocol.FriendRequestPacket;
 import com.obnolio.microschool.protocol.GetFlowerCountPacket;
 import com.obnolio.microschool.protocol.GetUserInfoProtocol;
 import com.obnolio.microschool.protocol.GroupCreatedPacket;
-import com.obnolio.microschool.protocol.GroupDeleteRequest;
+import com.obnolio.microschool.protocol.AddContactResponse2;
 import com.obnolio.microschool.protocol.GroupMembersAddedPacket;
 import com.obnolio.microschool.protocol.HeartbeatPacket;
 import com.obnolio.microschool.protocol.HomePageTopicCountProtocol;
@@ -125,9 +125,9 @@ import com.obnolio.microschool.protocol.TeachingActionPacket;
 import com.obnolio.microschool.protocol.UpgradeInfoPacket;
 import com.obnolio.microschool.protocol.UpgradePack;
 import com.obnolio.microschool.protocol.UserStateRequest;
-import com.obnolio.microschool.settings.CardSelection;
-import com.obnolio.microschool.settings.PrivacyPrefs;
-import com.obnolio.microschool.settings.RechargeCardManager;
+import com.obnolio.microschool.recharge.CardSelection;
+import com.obnolio.microschool.prefs.PrivacyPrefs;
+import com.obnolio.microschool.recharge.RechargeCardManager;
 import com.obnolio.microschool.settings.SchoolInfo;
 import com.obnolio.microschool.settings.SchoolInfoManager;
 import com.obnolio.microschool.settings.SetTimeSettings;
@@ -588,7 +588,7 @@ public class MessageService extends Service implements Runnable {
     	return result;
     }
 	
-	private synchronized void setLoginState(int state)
+	synchronized void setLoginState(int state)
 	{
 		loginState = state;
 	}
@@ -2913,7 +2913,7 @@ public class MessageService extends Service implements Runnable {
 	
 	public void processOperationResult(byte[] data)
 	{
-		GroupDeleteRequest protocol = new GroupDeleteRequest();
+		AddContactResponse2 protocol = new AddContactResponse2();
 		protocol.decode(data);
 		
 		if (protocol.errorCode == 0)
@@ -3629,6 +3629,27 @@ public class MessageService extends Service implements Runnable {
     {
     	connectionEnabled = true;
     	connectServer();
+    }
+
+    public void setEnabled(boolean enabled) {
+    	connectionEnabled = enabled;
+    }
+
+    /**
+     * 界面绑定后停止正在播放的提示音
+     */
+    public void release() {
+    	if (mediaPlayer != null) {
+    		mediaPlayer.release();
+    		mediaPlayer = null;
+    	}
+    }
+
+    /**
+     * 加载被中断时重置同步会话，下次登录重新同步
+     */
+    public void reset() {
+    	SyncSessionStore.getInstance().resetSyncSession();
     }
     
     public void processForumPublishTopic(byte[] data)

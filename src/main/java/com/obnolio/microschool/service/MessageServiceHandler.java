@@ -25,14 +25,14 @@ class MessageServiceHandler extends Handler{
 			break;
 		case 2:
 			LogUtil.logDebug("JXT", "MessageService disconnected");
-			MessageService.access$1000(service, 2);
+			service.setLoginState(2);
 			service.notifyConnectFail();
 			new Handler().postDelayed( new RetryAfterDisconnect( this ), service.reconnectDelay);
 
 			break;
 		case 3:
 			LogUtil.logDebug("JXT", "MessageService connect failed");
-			MessageService.access$1000(service, 2);
+			service.setLoginState(2);
 			service.notifyConnectFail();
 			new Handler().postDelayed( new RetryAfterConnectFailure( this ), service.reconnectDelay);
 

@@ -27,4 +27,25 @@ public class LogUtil
 	{
 	}
 
+	public static void logWarn(String tag, String msg)
+	{
+	}
+
+	// other names callers use for the same levels
+	public static void log(String msg)
+	{
+	}
+
+	public static void log(String tag, String msg)
+	{
+	}
+
+	public static void debug(String tag, String msg)
+	{
+	}
+
+	public static void info(String tag, String msg)
+	{
+	}
+
 }

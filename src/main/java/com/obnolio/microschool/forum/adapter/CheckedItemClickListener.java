@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obnolio.microschool.cache.BookCache;
 import com.obnolio.microschool.cache.ChapterInfo;
-import com.obnolio.microschool.forum.cache.ImageCache;
+import com.obnolio.microschool.cache.ImageCache;
 import com.obnolio.microschool.cache.ImageItem;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.ViewIds;
-import com.obnolio.microschool.forum.cache.ImageCache;
+import com.obnolio.microschool.cache.ImageCache;
 import com.obnolio.microschool.cache.ImageItem;
 import com.obnolio.microschool.util.LogUtil;
 

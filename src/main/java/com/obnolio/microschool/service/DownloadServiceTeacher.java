@@ -1,0 +1,7 @@
+package com.obnolio.microschool.service;
+
+/**
+ * The teacher build's upgrade download service.
+ */
+public class DownloadServiceTeacher extends DownloadService {
+}
