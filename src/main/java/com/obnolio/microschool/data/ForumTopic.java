@@ -97,4 +97,33 @@ public class ForumTopic {
 	public boolean isSelected() {
 		return selected;
 	}
+
+	// Names the topic detail screen uses for a comment notice (see ForumUnreadManager).
+	public long getTopicId() {
+		return authorId;
+	}
+
+	public long getCommentId() {
+		return imageCount;
+	}
+
+	public boolean isSynced() {
+		return selected;
+	}
+
+	public void setSynced(boolean synced) {
+		selected = synced;
+	}
+
+	public String getState() {
+		return typeCode;
+	}
+
+	public long getReplierId() {
+		return forumId;
+	}
+
+	public String getReplyName() {
+		return thumbnailPath;
+	}
 }

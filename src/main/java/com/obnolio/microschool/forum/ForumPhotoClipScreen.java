@@ -26,7 +26,7 @@ import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.ViewIds;
 import com.obnolio.microschool.data.ParamManager;
 import com.obnolio.microschool.data.PhotoItemHolder;
-import com.obnolio.microschool.data.UserInfo;
+import com.obnolio.microschool.data.HomepageUserInfo;
 import com.obnolio.microschool.adapter.BaseFragment;
 import com.obnolio.microschool.protocol.Packet;
 import com.obnolio.microschool.protocol.UploadImagePacket;
@@ -219,7 +219,7 @@ public class ForumPhotoClipScreen extends BaseFragment implements OnClickListene
 			if (protocol.errorCode == 0) {
 				
 				Toast.makeText(engine.getActivity(), "\u66f4\u6362\u6210\u529f", Toast.LENGTH_SHORT).show();
-				UserInfo currentUser = new UserInfo(ParamManager.getInstance().getUserId());
+				HomepageUserInfo currentUser = new HomepageUserInfo(ParamManager.getInstance().getUserId());
 				currentUser.setPortraitPath(savedPath);
 				currentUser.setAvatarSource(1);
 				currentUser.save();

@@ -1,7 +1,7 @@
 package com.obnolio.microschool.forum;
 
+import com.obnolio.microschool.data.ParamEntry;
 import com.obnolio.microschool.data.ParamManager;
-import com.obnolio.microschool.data.PersonalPageEntry;
 import com.obnolio.microschool.forum.adapter.CommentReplyCallback;
 import com.obnolio.microschool.util.LogUtil;
 
@@ -20,7 +20,7 @@ class PersonalPageListener implements CommentReplyCallback {
     public void onCommentReply(long userId, String authorName, String authorPortrait) {
         LogUtil.logDebug("dcc", "goPersonalPage authorName=" + authorName);
         ParamManager pm = ParamManager.getInstance();
-        PersonalPageEntry user = new PersonalPageEntry(pm.getUserId(), pm.getUserName(), pm.getUserPortrait(), 0);
+        ParamEntry user = new ParamEntry(pm.getUserId(), pm.getUserName(), pm.getUserPortrait(), 0);
         pm.getNavigationHistory().add(user);
         pm.setTargetUserId(userId);
         pm.setTargetName(authorName);

@@ -7,10 +7,8 @@ import com.obnolio.microschool.database.DatabaseHelper;
 import com.obnolio.microschool.model.UserManager;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -86,10 +84,10 @@ public class MessageManager2 {
 			t.threadId = threadId;
 			t.setName(c.getString(c.getColumnIndex("topic_name")));
 			t.createdTime = parse(c.getString(c.getColumnIndex("topic_create_time")));
-			t.lastTime = t.createdTime;
-			if (c.getInt(c.getColumnIndex("topic_is_top")) != 0)
-				t.dateGroup = 5;
+			t.dateGroup = c.getInt(c.getColumnIndex("topic_is_top")) != 0 ? 5 : t.computeDateGroup(t.createdTime);
 			loadMessages(db, t);
+			if (t.lastTime == null)
+				t.lastTime = t.createdTime;
 			m.threads.add(t);
 		}
 		c.close();
@@ -108,8 +106,8 @@ public class MessageManager2 {
 
 	/** Adds the next page of older messages of the thread; returns how many were read. */
 	private static int loadMessages(SQLiteDatabase db, MessageThread t) {
-		Cursor c = db.rawQuery("select * from message_table where message_topic_id=? and userId=? order by message_recive_time desc, message_id desc limit ? offset ?",
-				new String[] { String.valueOf(t.threadId), userId(), String.valueOf(PAGE), String.valueOf(t.messages.size()) });
+		Cursor c = db.rawQuery("select * from message_table where message_topic_id=? and userId=? order by message_recive_time desc, message_id desc limit "
+				+ PAGE + " offset " + t.messages.size(), new String[] { String.valueOf(t.threadId), userId() });
 		int n = 0;
 		while (c.moveToNext()) {
 			Message2 m = readMessage(db, c);
@@ -248,7 +246,7 @@ public class MessageManager2 {
 
 	// ---- threads ----
 
-	public List<MessageThread> getThreads() {
+	public Vector<MessageThread> getThreads() {
 		return threads;
 	}
 

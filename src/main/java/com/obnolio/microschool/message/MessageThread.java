@@ -140,6 +140,10 @@ public class MessageThread {
 	public long[] getMemberIds(){
 		return new long[]{targetId};
 	}
+
+	public long[] getContacts() {
+		return getMemberIds();
+	}
 	
 	public void flushNewCount() {
 		// Zeroing after handing the count over means a second flush adds nothing.

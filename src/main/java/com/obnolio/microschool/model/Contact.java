@@ -173,6 +173,10 @@ public class Contact extends ContactItem {
 		return addFriendCheck;
 	}
 
+	public boolean needsVerify() {
+		return addFriendCheck;
+	}
+
 	public void setFlag(int flag) {
 		setDelFlag(flag);
 	}

@@ -3257,6 +3257,17 @@ public class ContactCache {
         markPendingRequestsSeen();
     }
 
+    /**
+     * Stores the contact's delete flag and re-indexes it.
+     */
+    public void updateContact(Contact c) {
+        ContentValues values = new ContentValues();
+        values.put("del_flag", Integer.valueOf(c.getDelFlag()));
+        String[] whereArgs = { String.valueOf(c.getContactID()), String.valueOf(UserManager.getInstance().getCurrentUser().getUserId()) };
+        DatabaseHelper.getDatabase().update("contact_table", values, "contact_id =?  and userId=? ", whereArgs);
+        indexContact(c);
+    }
+
     public Contact getCurrentContact() {
         return currentContact;
     }

@@ -17,7 +17,7 @@ public class ContactGroupItem extends Contact {
 		super(first.contactType);
 		friendState = first.friendState;
 		name = first.childName;
-		pinyinName = PinyinUtil.toPinyin(first.childName);
+		pinyinName = PinyinUtil.toSortKey(first.childName);
 	}
 
 	public List<ParentContact> getMembers() {

@@ -17,12 +17,13 @@ public class ContactItem {
 		this.type = type;
 	}
 
+	/** The row kind as set; Contact.getType() may differ for contacts that are no friends yet. */
 	public int getItemType() {
-		return getType();
+		return type;
 	}
 
 	public int getKind() {
-		return getType();
+		return type;
 	}
 
 	public boolean isSelected() {

@@ -2999,9 +2999,10 @@ public class MessageService extends Service implements Runnable {
 				connectState = 2;
 				if (connection == null)
 				{
+					// The gateway's host and port can be pointed elsewhere with these system properties.
 					connection = new NetClient(handler, 
-							"gw1.gateway.example",
-							36330);
+							System.getProperty("microschool.gateway.host", "gw1.gateway.example"),
+							Integer.getInteger("microschool.gateway.port", 36330));
 				}
 		    	connection.connect();
 			}

@@ -24,7 +24,7 @@ import com.obnolio.microschool.protocol.UpgradePack;
 import com.obnolio.microschool.protocol.VersionInfo;
 import com.obnolio.microschool.service.DownloadBinder;
 import com.obnolio.microschool.service.DownloadServiceParent;
-import com.obnolio.microschool.service.DownloadServiceTeacher;
+import com.obnolio.microschool.service.DownloadServiceSub;
 import com.obnolio.microschool.util.NetworkUtil;
 
 /**
@@ -150,7 +150,7 @@ public class UpgradeDialog extends Dialog {
 			progressButton.setVisibility(View.VISIBLE);
 			Intent intent;
 			if (ScreenEngine.getInstance().isTeacher()) {
-				intent = new Intent(context, DownloadServiceTeacher.class);
+				intent = new Intent(context, DownloadServiceSub.class);
 			} else {
 				intent = new Intent(context, DownloadServiceParent.class);
 			}

@@ -1,0 +1,121 @@
+package com.obnolio.microschool.forum;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obnolio.microschool.DrawableIds;
+import com.obnolio.microschool.LayoutIds;
+import com.obnolio.microschool.R;
+import com.obnolio.microschool.ViewIds;
+import com.obnolio.microschool.adapter.BaseFragment;
+import com.obnolio.microschool.data.ForumInfo;
+import com.obnolio.microschool.data.ForumRepository;
+import com.obnolio.microschool.data.ForumUnreadManager;
+import com.obnolio.microschool.data.TopicUnreadManager;
+import com.obnolio.microschool.protocol.ForumListRequest;
+import com.obnolio.microschool.service.ServiceRequest;
+import com.obnolio.microschool.widget.TopBar;
+
+import java.util.List;
+
+/**
+ * 班级圈tab（状态66）：当前用户的论坛圈子列表，点击进入话题列表（67）；第三方应用的详情由handler6接收
+ */
+public class ForumListFragment extends BaseFragment {
+
+	/**
+	 * 第三方应用详情的回调消息，what为-999表示请求失败
+	 */
+	public Handler handler6 = new AppDetailHandler(this);
+
+	private LayoutInflater inflater;
+	private LinearLayout forumLayout;
+	private View emptyView;
+
+	/**
+	 * 第三方应用详情的地址（appId接在后面）
+	 */
+	static final String APP_DETAIL_URL = "http://app.school.example/app/detail?appId=";
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		this.inflater = inflater;
+		View v = inflater.inflate(LayoutIds.forum_list, container, false);
+		TopBar topBar = (TopBar) v.findViewById(ViewIds.top_bar);
+		topBar.setMode(0);
+		topBar.getTilte().setText(R.string.sc_tab_class);
+		forumLayout = (LinearLayout) v.findViewById(ViewIds.forumList_ll);
+		emptyView = v.findViewById(ViewIds.refresh_rl);
+		v.findViewById(ViewIds.refresh_btn).setOnClickListener(new ForumRefreshClickListener(this));
+		if (ForumRepository.getInstance().getForums().isEmpty()) {
+			ForumRepository.getInstance().loadForums();
+		}
+		showForums();
+		// 界面就绪后底部tab栏才响应下一次切换
+		engine.refreshHost();
+		return v;
+	}
+
+	/**
+	 * 向服务器重新请求论坛列表，并显示本地已有的列表
+	 */
+	public void loadData() {
+		ForumListRequest request = new ForumListRequest();
+		request.command = 16641;
+		byte[] data = request.encode();
+		if (data != null) {
+			engine.sendRequest(new ServiceRequest(1, 0L, data));
+		}
+		ForumRepository.getInstance().loadForums();
+		showForums();
+	}
+
+	private void showForums() {
+		forumLayout.removeAllViews();
+		List<ForumInfo> forums = ForumRepository.getInstance().getForums();
+		for (ForumInfo forum : forums) {
+			View item = inflater.inflate(LayoutIds.forum_list_item, forumLayout, false);
+			((TextView) item.findViewById(ViewIds.forum_name_tv)).setText(forum.getName());
+			((TextView) item.findViewById(ViewIds.notice_msg_tv)).setText(forum.getLastContent());
+			loadImage(forum.getLastSpeakerUrl(), (ImageView) item.findViewById(ViewIds.lastspeaker_iv),
+					DrawableIds.avatar_default_mid);
+			int unread = ForumUnreadManager.getInstance().getUnreadNoticeCount(forum.getForumId())
+					+ TopicUnreadManager.getInstance().getUnreadTopicCount(forum.getForumId());
+			TextView unreadView = (TextView) item.findViewById(ViewIds.unReadCnt_tv);
+			unreadView.setText(String.valueOf(unread));
+			unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+			item.findViewById(ViewIds.forum_item_rl).setOnClickListener(new ForumEnterClickListener(this, forum));
+			forumLayout.addView(item);
+		}
+		emptyView.setVisibility(forums.isEmpty() ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * 请求第三方应用详情，结果经AppDetailCallback交给handler6后打开详情页（99）
+	 */
+	public void launchApp(int appId) {
+		new AppDetailTask(new AppDetailCallback(this), APP_DETAIL_URL + appId, appId).start();
+	}
+
+	@Override
+	public void onConnectionChanged(boolean connected) {
+		if (forumLayout != null) {
+			showForums();
+		}
+	}
+
+	@Override
+	public void initData(Bundle bundle) {
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+}
