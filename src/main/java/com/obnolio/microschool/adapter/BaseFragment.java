@@ -231,7 +231,7 @@ public abstract class BaseFragment extends Fragment {
         // must be set again before each call.
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         MessageManager mm = MessageManager.getInstance();
-        Message2 msg = mm.getCurrentMessage();
+        Message2 msg = mm.getFavoriteMessage();
         long roleId = msg.receiverId;
         MessageSummary topicSummary = mm.findSummaryById(roleId);
         long userId = UserManager.getInstance().getCurrentUser().getUserId();

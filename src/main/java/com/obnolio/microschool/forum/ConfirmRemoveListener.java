@@ -19,7 +19,7 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ContactFragment.deleteGroup(owner, this.group);
+        owner.syncGroup(this.group);
         dialogInterface.dismiss();
     }
 }

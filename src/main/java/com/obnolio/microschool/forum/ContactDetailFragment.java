@@ -204,6 +204,19 @@ public class ContactDetailFragment extends BaseFragment  {
 				.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 
+	// 供独立的监听器类调用，与同名内部类的行为一致
+	void openContactDetail(com.obnolio.microschool.model.Contact contact) {
+		showContactPopup(contact);
+	}
+
+	void changeContact(com.obnolio.microschool.model.Contact contact) {
+		new ContactPageFragment(contact).show(getFragmentManager(), TAG);
+	}
+
+	void editParent(long userId, String name) {
+		shareImage(name, String.valueOf(userId));
+	}
+
 	/**
 	 * Paths and the contact id are stored in the AvatarCache singleton before the view switch,
 	 * because the next view reads them from there. Callers pass the contact id as subFile. Without

@@ -68,7 +68,7 @@ public class ContactFragment extends BaseFragment {
 	 * Otherwise it sets syncing and arms a 10 s (10000 ms) SyncTimeoutTask. A reply handled in
 	 * initData clears syncing, so the timeout does nothing.
 	 */
-	private void syncGroup(ContactGroup cg) {
+	void syncGroup(ContactGroup cg) {
 		if (isNetworkReady()) {
 			GroupDeleteRequest request = new GroupDeleteRequest();
 			request.command = 4673;

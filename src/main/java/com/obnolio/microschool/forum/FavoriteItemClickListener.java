@@ -30,7 +30,7 @@ class FavoriteItemClickListener implements OnItemClickListener {
 				&& page.dataManager.getFavoriteMode() == 1) {
 
 			// -1 means success; other values are string resource ids for the failure message.
-			int msg = page.addMessageToFavorite(favorite);
+			int msg = page.saveFavoriteMessage(favorite);
 			if (msg == -1) {
 				new AlertDialog.Builder(page.context)
 						.setTitle(StringResources.tip)
@@ -52,7 +52,7 @@ class FavoriteItemClickListener implements OnItemClickListener {
 				&& page.dataManager.getFavoriteMode() == 2) {
 
 			// Moves the selected messages out of the current favorite into the tapped one.
-			page.moveMessagesToFavorite(page.dataManager.getCurrentFavorite(), favorite);
+			page.moveFavorites(page.dataManager.getCurrentFavorite(), favorite);
 
 			// Refreshes the per-favorite message counts shown in the list.
 			page.adapter.notifyDataSetChanged();

@@ -247,7 +247,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 		}
 	}
 
-	private void publishComment2(long forumId, long topicId, long commentId, String comment)
+	void publishComment2(long forumId, long topicId, long commentId, String comment)
 	{
 		LogUtil.logDebug("dcc", "publishComment()");
 		ForumPublishCommentProtocol protocol = new ForumPublishCommentProtocol();
@@ -338,7 +338,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 	 * All whitespace is removed before the check, so "  \n" counts as empty and shows the toast.
 	 * content must not be null.
 	 */
-	private boolean isEmptyInput(String content) {
+	boolean isEmptyInput(String content) {
 		boolean isEmpty = false;
 		Pattern p = Pattern.compile("\\s");
 		Matcher m = p.matcher(content);

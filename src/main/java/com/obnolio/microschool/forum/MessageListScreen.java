@@ -731,7 +731,7 @@ public class MessageListScreen extends BaseFragment implements OnRefreshListener
      * The dialog object is reused, but its content is set again on every show so the buttons get
      * listeners for the current memberId. Input is limited to 10 characters.
      */
-    private void showVerifyDialog(final long memberId) {
+    void showVerifyDialog(final long memberId) {
         if (verifyDialog == null) {
             verifyDialog = new Dialog(context, StyleIds.dialog_no_black);
         }

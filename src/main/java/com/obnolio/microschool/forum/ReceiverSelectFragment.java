@@ -133,7 +133,7 @@ public class ReceiverSelectFragment extends BaseFragment implements CompoundButt
 	/**
 	 * The item must be a ContactGroupItem or the cast throws. The detail area expands over 500 ms.
 	 */
-	private void expandContactDetail(final Contact item, final View view) {
+	void expandContactDetail(final Contact item, final View view) {
 		ContactGroupItem cItem = (ContactGroupItem) item;
 		final View expandItemLayout = view.findViewById(ViewIds.expand_container_ll);
 		ImageView controlImageView = (ImageView) view.findViewById(ViewIds.contact_expand_control_iv);

@@ -24,7 +24,7 @@ class TopicDialogClickListener implements OnClickListener {
 		if (page.messageManager.getFavoriteMessage() != null
 				&& page.messageManager.getFavoriteMode() == 1) {
 
-			int msg = page.addMessageToFavorite(page.messageManager.getCurrentFavorite());
+			int msg = page.saveFavoriteMessage(page.messageManager.getCurrentFavorite());
 			// -1 means success; any other value is a string resource id shown as the error
 			// message.
 			if (msg == -1) {
@@ -46,7 +46,7 @@ class TopicDialogClickListener implements OnClickListener {
 		} else if (page.messageManager.getSelectedMessages() != null
 				&& page.messageManager.getSelectedMessages().size() > 0
 				&& page.messageManager.getFavoriteMode() == 2) {
-			page.moveMessagesToFavorite(page.messageManager.getSourceFavorite(),
+			page.moveFavorites(page.messageManager.getSourceFavorite(),
 					page.messageManager.getCurrentFavorite());
 
 			new AlertDialog.Builder(page.context)
