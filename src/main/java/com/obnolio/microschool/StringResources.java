@@ -1122,4 +1122,7 @@ public final class StringResources {
 	public static final int my_group = 2131296284;
 
 	public static final int tip_save_file = 2131296747;
+
+	// no number in the tree: the generated id
+	public static final int pls_enable = R.string.pls_enable;
 }

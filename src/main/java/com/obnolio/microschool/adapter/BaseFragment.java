@@ -251,7 +251,7 @@ public abstract class BaseFragment extends Fragment {
             // Contact details are filled only for an own message with exactly one attachment, or
             // for a received message. Otherwise contactId stays 0 and the text fields stay empty.
             if (messageUserFlag == 0 && msg.attachments.size() == 1) {
-                contactId = msg.attachments.get(0).contactId;
+                contactId = msg.attachments.get(0).size;
                 ContactCache contactCache = ContactCache.getInstance();
                 contact = contactCache.getContactById(contactId);
                 name = contact.getName();

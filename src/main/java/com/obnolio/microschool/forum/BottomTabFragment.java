@@ -86,8 +86,12 @@ public class BottomTabFragment extends BaseFragment {
 		}
 	}
 
+	/**
+	 * 重新允许切换tab，并刷新未读数
+	 */
 	public void markNeedRefresh() {
 		needRefresh = true;
+		onConnectionChanged(false);
 	}
 
 	/**

@@ -502,8 +502,8 @@ public class ContactDetailFragment extends BaseFragment  {
 		if (thread == null) {
 			thread = new MessageThread(contact.getId(), (short) 100);
 			thread.setTitle(contact.getAlias());
-			thread.createDate = new Date(System.currentTimeMillis());
-			thread.updateDate = new Date(System.currentTimeMillis());
+			thread.createdTime = new Date(System.currentTimeMillis());
+			thread.lastTime = new Date(System.currentTimeMillis());
 		}
 		MessageManager2.getInstance().openThread(thread);
 		engine.showView(10);
@@ -1306,8 +1306,8 @@ public class ContactDetailFragment extends BaseFragment  {
 						// The thread's unread count is taken off the global total and the badge
 						// refreshed before the thread is removed. The total then drops by exactly
 						// what this thread held.
-						if (mThread.unreadCount > 0) {
-							MessageManager2.getInstance().removeUnread(mThread.unreadCount);
+						if (mThread.unread > 0) {
+							MessageManager2.getInstance().removeUnread(mThread.unread);
 							engine.refreshUnreadCount();
 						}
 						MessageManager2.getInstance().removeThread(mThread);

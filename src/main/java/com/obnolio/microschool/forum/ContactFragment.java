@@ -180,8 +180,8 @@ public class ContactFragment extends BaseFragment {
 				// thread, so the unread badge does not keep counting a removed conversation.
 				MessageThread mt = MessageManager2.getInstance().findThread(contactId, (short) 100);
 				if (mt != null) {
-					if (mt.unreadCount > 0) {
-						MessageManager2.getInstance().reduceUnreadCount(mt.unreadCount);
+					if (mt.unread > 0) {
+						MessageManager2.getInstance().reduceUnreadCount(mt.unread);
 						engine.refreshUnreadCount();
 					}
 					MessageManager2.getInstance().deleteThread(mt);

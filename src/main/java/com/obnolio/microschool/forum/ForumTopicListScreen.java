@@ -786,7 +786,7 @@ ListScrollListener, ListRefreshListener, ListLoadListener{
 	 * Sends nothing if encode() returns null. The result arrives in initData as a
 	 * ForumPublishCommentProtocol.
 	 */
-	private void publishComment4(long topicId, long commentId, String comment){
+	void publishComment4(long topicId, long commentId, String comment){
 		LogUtil.logDebug("dev", "publishComment()");
 		ForumPublishCommentProtocol protocol = new ForumPublishCommentProtocol();
 		protocol.command = 16647;
@@ -806,7 +806,7 @@ ListScrollListener, ListRefreshListener, ListLoadListener{
 	 * Returns true when the text is empty or contains only whitespace; for example, "  \n "
 	 * reduces to "". A toast is shown as a side effect whenever it returns true.
 	 */
-	private boolean isBlankText(String comment){
+	boolean isBlankText(String comment){
 		boolean result = false;
 		String regEx="\\s"; 
 		Pattern   p   =   Pattern.compile(regEx);   
@@ -913,7 +913,7 @@ ListScrollListener, ListRefreshListener, ListLoadListener{
 	 * initData later use those positions. Tapping your own comment offers deletion; tapping anyone
 	 * else's comment opens a reply.
 	 */
-	private void onCommentClicked(int topicPosition, int commentPosition){
+	void onCommentClicked(int topicPosition, int commentPosition){
 		ForumTopic2 topic = manager.getTopics().get(topicPosition);
 		topicIndex = topicPosition;
 		if(commentPosition == -1){
@@ -935,7 +935,7 @@ ListScrollListener, ListRefreshListener, ListLoadListener{
 	 * DeleteCommentProtocol reply arrives in initData, using deleteCommentId, topicIndex and
 	 * commentIndex. If encode() returns null, nothing is sent and no reply will come.
 	 */
-	private void deleteComment4(long commentId){
+	void deleteComment4(long commentId){
 		LogUtil.logDebug("dev", "deleteComment()");
 		LogUtil.logDebug("dev", "deleteComment commentId ="+commentId);
 		DeleteCommentProtocol protocol = new DeleteCommentProtocol();
@@ -963,7 +963,7 @@ ListScrollListener, ListRefreshListener, ListLoadListener{
 		}
 	}
 
-	private void deleteTopic2(long topicId){
+	void deleteTopic2(long topicId){
 		LogUtil.logDebug("dev", "deleteTopic()");
 		DeletePublishProtocol protocol = new DeletePublishProtocol();
 		protocol.command = 16657;
@@ -996,7 +996,7 @@ ListScrollListener, ListRefreshListener, ListLoadListener{
 	 * A first-page request anchors on getRefreshTopicId. A next-page request anchors on the id of
 	 * the last loaded topic, so the list must not be empty (onListScroll checks this).
 	 */
-	private void refreshTopicIds2(boolean firstPage){
+	void refreshTopicIds2(boolean firstPage){
 		LogUtil.logDebug("dev", "refreshTopicIds()");
 		this.loadState = firstPage ? 1 : 2;
 		ForumTopicsPacket protocol = new ForumTopicsPacket();

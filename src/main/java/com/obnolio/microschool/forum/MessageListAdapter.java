@@ -67,7 +67,7 @@ public class MessageListAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// 1: own message (right layout), 0: received message (left layout)
-		return (fragment.messageManager.getCurrentMessage().getDirection() == 0 ? 1 : 0);
+		return (fragment.messageManager.getCurrentMessage().getType() == 0 ? 1 : 0);
 	}
 
 	@Override

@@ -488,7 +488,7 @@ public class MessageListAdapter2 extends BaseAdapter
             holder.container.setVisibility(View.VISIBLE);
 
             TextView textView = (TextView) holder.container.findViewById(ViewIds.message_tip_tv);
-            owner.setWelcomType(textView, contact);
+            owner.showVerifyHint(textView, contact);
         }
 
         // Own rows never show the quick reply button. Their state icon depends on the thread type

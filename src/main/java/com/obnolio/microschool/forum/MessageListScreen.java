@@ -585,7 +585,7 @@ public class MessageListScreen extends BaseFragment implements OnRefreshListener
      * Appends the send-verification text and makes only that tail coloured and clickable.
      * LinkMovementMethod is required or the ClickableSpan never receives taps.
      */
-    private void showVerifyHint(TextView contactWarnText, Contact member) {
+    void showVerifyHint(TextView contactWarnText, Contact member) {
         if (member != null) {
             String originalText = member.getName();
             String noRelationText = getString(StringResources.tip_no_teach_relation, originalText);

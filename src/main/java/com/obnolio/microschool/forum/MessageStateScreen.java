@@ -167,11 +167,11 @@ public class MessageStateScreen extends BaseFragment {
 
 	private void requestMessageState2() {
 		LogUtil.logDebug("dcc", "requestMessageState() msgId="
-				+ messageManager.getCurrentMessage().serverMessageId);
+				+ messageManager.getCurrentMessage().receiverId);
 		MessageStateRequest request = new MessageStateRequest();
 		// The request carries the server-side message id, not the local messageId.
 		request.command = 8473;
-		request.messageID = messageManager.getCurrentMessage().serverMessageId;
+		request.messageID = messageManager.getCurrentMessage().receiverId;
 		byte[] data = request.toBytes();
 
 		// If encoding returns null, nothing is sent.

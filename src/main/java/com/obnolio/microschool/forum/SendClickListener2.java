@@ -46,8 +46,8 @@ class SendClickListener2 implements View.OnClickListener {
 					if (thread == null) {
 						thread = new GroupMessageThread(group.id, group.type);
 						thread.setTitle(group.name);
-						thread.updateTime = new Date(System.currentTimeMillis());
-						thread.createTime = new Date(System.currentTimeMillis());
+						thread.lastTime = new Date(System.currentTimeMillis());
+						thread.createdTime = new Date(System.currentTimeMillis());
 					}
 					page.messageManager.openThread(thread);
 				} else if (page.selectedGroups.size() > 1) {
@@ -89,7 +89,7 @@ class SendClickListener2 implements View.OnClickListener {
 						displayName = stringBuilder2.toString();
 					}
 					multiMemberThread.setTitle(displayName);
-					multiMemberThread.updateTime = new Date(System.currentTimeMillis());
+					multiMemberThread.lastTime = new Date(System.currentTimeMillis());
 					page.messageManager.openThread(multiMemberThread);
 				}
 				break;
@@ -109,7 +109,7 @@ class SendClickListener2 implements View.OnClickListener {
 							multiMemberThread
 									.setTitle(new StringBuilder(String.valueOf(contact.getName())).append("等...")
 											.toString());
-							multiMemberThread.updateTime = new Date(System
+							multiMemberThread.lastTime = new Date(System
 									.currentTimeMillis());
 							page.messageManager.openThread(multiMemberThread);
 						} else if (page.selectedContacts.size() == 1) {
@@ -120,7 +120,7 @@ class SendClickListener2 implements View.OnClickListener {
 							if (thread == null) {
 								thread = new MessageThread(contact.getId(), (short) 100);
 								thread.setTitle(contact.getName());
-								thread.updateTime = new Date(System.currentTimeMillis());
+								thread.lastTime = new Date(System.currentTimeMillis());
 							}
 							page.messageManager.openThread(thread);
 						}

@@ -14,8 +14,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.obnolio.microschool.ArrayIds;
-import com.obnolio.microschool.IdResources;
-import com.obnolio.microschool.LayoutResources;
+import com.obnolio.microschool.ViewIds;
+import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.adapter.BaseFragment;
 import com.obnolio.microschool.protocol.ChangeTeachInfoPacket;
@@ -48,8 +48,8 @@ public class SettingChangeTeachInfoScreen extends BaseFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View contentView = inflater.inflate(LayoutResources.setting_change_teach_info, container, false);
-        TopBar topBar = (TopBar)contentView.findViewById(IdResources.top_bar);
+        View contentView = inflater.inflate(LayoutIds.setting_change_teach_info, container, false);
+        TopBar topBar = (TopBar)contentView.findViewById(ViewIds.top_bar);
         topBar.setMode(1);
         topBar.getTilte().setText(StringResources.btn_change_teach_info);
         topBar.getRightBtn().setVisibility(View.GONE);
@@ -57,13 +57,13 @@ public class SettingChangeTeachInfoScreen extends BaseFragment implements View.O
         // The phone field is filled from the current user, so getCurrentUser must return a user
         // before this screen is built.
         userInfo = UserManager.getInstance().getCurrentUser();
-        phoneInput = (EditText)contentView.findViewById(IdResources.phone_number_et);
+        phoneInput = (EditText)contentView.findViewById(ViewIds.phone_number_et);
         phoneInput.setText(userInfo.getPhoneNumber());
         
-        confirmButton = (Button)contentView.findViewById(IdResources.confirm_btn);
+        confirmButton = (Button)contentView.findViewById(ViewIds.confirm_btn);
         confirmButton.setOnClickListener(this);
         
-        serviceSpinner = (Spinner)contentView.findViewById(IdResources.service_select_spinner);
+        serviceSpinner = (Spinner)contentView.findViewById(ViewIds.service_select_spinner);
         // Spinner entries map to typeValues by position. The array resource must have no more
         // items than typeValues (3), or the selection listener indexes past its end.
         serviceAdapter = ArrayAdapter.createFromResource(engine.getCurrentActivity(),

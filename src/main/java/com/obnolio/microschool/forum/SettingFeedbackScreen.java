@@ -15,8 +15,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.obnolio.microschool.ArrayIds;
-import com.obnolio.microschool.IdResources;
-import com.obnolio.microschool.LayoutResources;
+import com.obnolio.microschool.ViewIds;
+import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.adapter.BaseFragment;
 import com.obnolio.microschool.protocol.Packet;
@@ -53,24 +53,24 @@ public class SettingFeedbackScreen extends BaseFragment implements View.OnClickL
                             | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         
-        View contentView = inflater.inflate(LayoutResources.setting_feedback, container, false);
-        TopBar topBar = (TopBar)contentView.findViewById(IdResources.top_bar);
+        View contentView = inflater.inflate(LayoutIds.setting_feedback, container, false);
+        TopBar topBar = (TopBar)contentView.findViewById(ViewIds.top_bar);
         topBar.setMode(1);
         topBar.getTilte().setText(StringResources.service_and_feedback);
         topBar.getRightBtn().setVisibility(View.GONE);
         topBar.getLeftBtn().setOnClickListener(new FeedbackBackListener(this));
         
-        contactInput = (EditText)contentView.findViewById(IdResources.contact_input_et);
-        contentInput = (EditText)contentView.findViewById(IdResources.feadback_input_et);
+        contactInput = (EditText)contentView.findViewById(ViewIds.contact_input_et);
+        contentInput = (EditText)contentView.findViewById(ViewIds.feadback_input_et);
         
         // Prefills the contact with the current user's number. The user may edit it before
         // sending.
         contactInput.setText(UserManager.getInstance().getCurrentUser().getPhoneNumber());
         
-        submitButton = (Button)contentView.findViewById(IdResources.confirm_btn);
+        submitButton = (Button)contentView.findViewById(ViewIds.confirm_btn);
         submitButton.setOnClickListener(this);
         
-        spinner = (Spinner)contentView.findViewById(IdResources.service_select_spinner);
+        spinner = (Spinner)contentView.findViewById(ViewIds.service_select_spinner);
         // Entries map to typeValues by position. The array must have at most four items to match.
         serviceAdapter = ArrayAdapter.createFromResource(engine.getCurrentActivity(),
                 ArrayIds.array_select_feedback_kind_name, android.R.layout.simple_spinner_item);

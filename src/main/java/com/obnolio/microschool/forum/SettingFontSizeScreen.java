@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.obnolio.microschool.ArrayIds;
-import com.obnolio.microschool.IdResources;
-import com.obnolio.microschool.LayoutResources;
+import com.obnolio.microschool.ViewIds;
+import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.adapter.BaseFragment;
 import com.obnolio.microschool.settings.SetTimeSettings;
@@ -34,26 +34,26 @@ public class SettingFontSizeScreen extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View contentView = inflater.inflate(LayoutResources.setting_general_font_size_set, container, false);
+        View contentView = inflater.inflate(LayoutIds.setting_general_font_size_set, container, false);
         
         settings = SetTimeSettings.getInstance();
         
-        TopBar topBar = (TopBar)contentView.findViewById(IdResources.top_bar);
+        TopBar topBar = (TopBar)contentView.findViewById(ViewIds.top_bar);
         topBar.setMode(1);
         topBar.getTilte().setText(StringResources.text_general_font_set);
         topBar.getRightBtn().setVisibility(View.GONE);
         topBar.getLeftBtn().setOnClickListener(new FontSizeBackListener(this));
         
-        smallSizeLayout = (RelativeLayout)contentView.findViewById(IdResources.font_size_small_rl);
+        smallSizeLayout = (RelativeLayout)contentView.findViewById(ViewIds.font_size_small_rl);
         smallSizeLayout.setOnClickListener(this);
-        middleSizeLayout = (RelativeLayout)contentView.findViewById(IdResources.font_size_middle_rl);
+        middleSizeLayout = (RelativeLayout)contentView.findViewById(ViewIds.font_size_middle_rl);
         middleSizeLayout.setOnClickListener(this);
-        bigSizeLayout = (RelativeLayout)contentView.findViewById(IdResources.font_size_big_rl);
+        bigSizeLayout = (RelativeLayout)contentView.findViewById(ViewIds.font_size_big_rl);
         bigSizeLayout.setOnClickListener(this);
         
-        smallRadio = (RadioButton)contentView.findViewById(IdResources.font_size_small_rb);
-        middleRadio = (RadioButton)contentView.findViewById(IdResources.font_size_middle_rb);
-        bigRadio = (RadioButton)contentView.findViewById(IdResources.font_size_big_rb);
+        smallRadio = (RadioButton)contentView.findViewById(ViewIds.font_size_small_rb);
+        middleRadio = (RadioButton)contentView.findViewById(ViewIds.font_size_middle_rb);
+        bigRadio = (RadioButton)contentView.findViewById(ViewIds.font_size_big_rb);
         
         // saveFontSize reads indexes 0 to 2, so this array needs at least three names in small,
         // middle, big order.

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obnolio.microschool.DrawableResources;
-import com.obnolio.microschool.IdResources;
-import com.obnolio.microschool.LayoutResources;
+import com.obnolio.microschool.DrawableIds;
+import com.obnolio.microschool.ViewIds;
+import com.obnolio.microschool.LayoutIds;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.adapter.BaseFragment;
 import com.obnolio.microschool.protocol.MsgNotifySetPacket;
@@ -39,30 +39,30 @@ public class SettingGeneralMsgRemindScreen extends BaseFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View contentView = inflater.inflate(LayoutResources.setting_general_msg_remind, container, false);
+        View contentView = inflater.inflate(LayoutIds.setting_general_msg_remind, container, false);
         
         settings = SetTimeSettings.getInstance();
         
-        TopBar topBar = (TopBar)contentView.findViewById(IdResources.top_bar);
+        TopBar topBar = (TopBar)contentView.findViewById(ViewIds.top_bar);
         topBar.setMode(1);
         topBar.getTilte().setText(StringResources.common);
         // The right button serves as confirm and submits the filter setting through
         // MsgRemindSubmitListener.
         topBar.getRightBtn().setVisibility(View.VISIBLE);
-        topBar.getRightBtn().setBackgroundResource(DrawableResources.title_btn_confirm);
+        topBar.getRightBtn().setBackgroundResource(DrawableIds.title_btn_confirm);
         topBar.getLeftBtn().setOnClickListener(new MsgRemindBackListener(this));
         topBar.getRightBtn().setOnClickListener(new MsgRemindSubmitListener(this));
         
-        filterMsgLayout = (RelativeLayout)contentView.findViewById(IdResources.filter_msg_rl);
+        filterMsgLayout = (RelativeLayout)contentView.findViewById(ViewIds.filter_msg_rl);
         filterMsgLayout.setOnClickListener(this);
-        silentCheckBox = (CheckBox)contentView.findViewById(IdResources.filter_msg_chkbox);
-        toneSelectLayout = (RelativeLayout)contentView.findViewById(IdResources.tone_select_setting_rl);
+        silentCheckBox = (CheckBox)contentView.findViewById(ViewIds.filter_msg_chkbox);
+        toneSelectLayout = (RelativeLayout)contentView.findViewById(ViewIds.tone_select_setting_rl);
         toneSelectLayout.setOnClickListener(this);
-        remindTimeLayout = (RelativeLayout)contentView.findViewById(IdResources.msg_remind_time_setting_rl);
+        remindTimeLayout = (RelativeLayout)contentView.findViewById(ViewIds.msg_remind_time_setting_rl);
         remindTimeLayout.setOnClickListener(this);
         
-        filterHintText = (TextView)contentView.findViewById(IdResources.filter_msg_hint_tv);
-        toneNameText = (TextView)contentView.findViewById(IdResources.tone_selected_tv);
+        filterHintText = (TextView)contentView.findViewById(ViewIds.filter_msg_hint_tv);
+        toneNameText = (TextView)contentView.findViewById(ViewIds.tone_selected_tv);
         
         return contentView;
     }

@@ -1425,7 +1425,7 @@ public class MessageService extends Service implements Runnable {
 			
 			Message2 localMsg = messageStore.findMessage(sourceRecordNO);
 			localMsg.sendTime = protocol.recvTime;
-			localMsg.originateId = protocol.originateMessageID;
+			localMsg.receiverId = protocol.originateMessageID;
 			
 			long[] receiverIdsList = new long[localMsg.attachments.size()];
 
@@ -1826,7 +1826,7 @@ public class MessageService extends Service implements Runnable {
 			session.setTopicId(sessionData.threadId); 
 			sessionStore.updateTopicId2(session);
 			
-			msg2.originateId = protocol3.messageID;
+			msg2.receiverId = protocol3.messageID;
 			msg2.threadId = sessionData.threadId;
 			
 			MessageManager2.saveMessage(database, msg2);
@@ -2306,7 +2306,7 @@ public class MessageService extends Service implements Runnable {
 					}
 				}
     			
-    			msg2.originateId = msgs[i].messageID;
+    			msg2.receiverId = msgs[i].messageID;
     			msg2.threadId = sessionData.threadId;
     			
     			MessageManager2.saveMessage(database, msg2);
@@ -2806,7 +2806,7 @@ public class MessageService extends Service implements Runnable {
 			}
 			session.setTopicId(sessionData.threadId);
 			SyncSessionStore.getInstance().updateTopicId2(session);
-			msg2.originateId = protocol3.messageID;
+			msg2.receiverId = protocol3.messageID;
 			msg2.threadId = sessionData.threadId;
 			MessageManager2.saveMessage(database, msg2);
 			messageStore.addMessageToThread(sessionData, msg2, false);

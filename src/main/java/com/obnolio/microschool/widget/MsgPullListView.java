@@ -38,12 +38,12 @@ public class MsgPullListView extends ListView {
 		threshold = (int) (50 * getResources().getDisplayMetrics().density);
 		header = new LinearLayout(context);
 		header.setGravity(Gravity.CENTER);
-		header.setMinimumHeight(threshold);
 		progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		header.addView(progress);
 		tip = new TextView(context);
 		tip.setPadding(threshold / 5, 0, 0, 0);
-		header.addView(tip);
+		tip.setGravity(Gravity.CENTER_VERTICAL);
+		header.addView(tip, LinearLayout.LayoutParams.WRAP_CONTENT, threshold);
 		addHeaderView(header, null, false);
 		setState(DONE);
 	}

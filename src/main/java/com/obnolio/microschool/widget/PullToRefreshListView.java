@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.obnolio.microschool.StringResources;
@@ -91,6 +92,15 @@ public class PullToRefreshListView extends MsgPullListView {
 	void refresh() {
 		if (refreshListener != null) {
 			refreshListener.onLoadMore();
+		}
+	}
+
+	/** The forum screens bind the list again when a reload is done; that ends the refresh. */
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter);
+		if (state == REFRESHING) {
+			onRefreshComplete();
 		}
 	}
 

@@ -14,10 +14,10 @@ import com.obnolio.microschool.util.LogUtil;
  * image and posts message 1 to the adapter's handler.
  */
 class DownloadFinishCallback implements FileDownloadCallback {
-	final PictureGridAdapter adapter;
+	final BucketPhotoAdapter adapter;
 	private final int position;
 
-	DownloadFinishCallback(PictureGridAdapter adapter, int position) {
+	DownloadFinishCallback(BucketPhotoAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -9,10 +9,10 @@ import com.obnolio.microschool.util.ImageCallback;
  * Callback for one grid cell's thumbnail load; it only touches the cell's own holder.
  */
 class ImageHolderCallback implements ImageCallback {
-	final PictureGridAdapter adapter;
+	final BucketPhotoAdapter adapter;
 	private final PictureViewHolder holder;
 
-	ImageHolderCallback(PictureGridAdapter adapter, PictureViewHolder holder) {
+	ImageHolderCallback(BucketPhotoAdapter adapter, PictureViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

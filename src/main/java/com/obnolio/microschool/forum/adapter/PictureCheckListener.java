@@ -21,12 +21,12 @@ import com.obnolio.microschool.util.LogUtil;
   * removes the cached image entry.
   */
  class PictureCheckListener implements View.OnClickListener {
-	final PictureGridAdapter adapter;
+	final BucketPhotoAdapter adapter;
 	private final FileDownloadCallback downloadCallback;
 	private final int position;
 	private final PictureViewHolder holder;
 
-	PictureCheckListener(PictureGridAdapter adapter, PictureViewHolder holder, int position,
+	PictureCheckListener(BucketPhotoAdapter adapter, PictureViewHolder holder, int position,
 			FileDownloadCallback downloadCallback) {
 		this.adapter = adapter;
 		this.holder = holder;

@@ -10,9 +10,9 @@ import com.obnolio.microschool.widget.MyImageView;
 public class PictureViewHolder {
 	public MyImageView thumbnail;
 	public CheckBox checkBox;
-	final PictureGridAdapter adapter;
+	final BucketPhotoAdapter adapter;
 
-	public PictureViewHolder(PictureGridAdapter adapter) {
+	public PictureViewHolder(BucketPhotoAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
