@@ -36,6 +36,7 @@ import gateway.Gateway;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -98,7 +99,7 @@ public class Device {
 	}
 
 	/** Starts the gateway stand-in and the app, and waits for the first screen. */
-	public void launch() {
+	public void launch() throws IOException {
 		gateway = new Gateway();
 		int port = gateway.start(0);
 		System.setProperty("microschool.gateway.host", "127.0.0.1");

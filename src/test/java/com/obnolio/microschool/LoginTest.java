@@ -8,6 +8,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import device.Device;
 
@@ -26,6 +27,7 @@ public class LoginTest {
 			device.command("click login_btn");
 			device.pump(3000);
 			assertEquals(1, ScreenEngine.getInstance().getState());
+			assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
 
 			device.command("type pwd_edit_text teacher01");
 			device.command("click login_btn");
