@@ -68,6 +68,8 @@ public class Gateway {
 
 	final Store store = Store.load();
 	private final Map<Long, Channel> online = new HashMap<Long, Channel>();
+	/** users whose contacts changed while they were offline: their next login asks for a sync */
+	private final java.util.Set<Long> contactsStale = new LinkedHashSet<Long>();
 	private final ChannelGroup channels = new DefaultChannelGroup("gateway");
 	private ServerBootstrap bootstrap;
 	private HttpServer http;
@@ -206,6 +208,9 @@ public class Gateway {
 	boolean push(long userId, short cmd, Packet p) throws IOException {
 		Channel c = online.get(userId);
 		if (c == null) {
+			if (cmd == CONTACTS_CHANGED) {
+				contactsStale.add(userId);
+			}
 			return false;
 		}
 		p.command = cmd;
@@ -274,6 +279,7 @@ public class Gateway {
 			p.relation = u.relation;
 			p.lastLoginTime = u.lastLogin == 0 ? null : new Date(u.lastLogin);
 			p.lastDeviceId = u.lastDeviceId;
+			p.bSynSign = contactsStale.remove(u.id);
 			p.startImg = store.baseUrl + "ad.png";
 			Channel old = online.put(u.id, ch);
 			if (old != null && old != ch) {
@@ -393,8 +399,13 @@ public class Gateway {
 		case PhoneSearchPacket.COMMAND -> {
 			PhoneSearchPacket p = req(new PhoneSearchPacket(), data);
 			User u = store.byPhone(p.search);
-			p.bExist = u != null && u != me && (u.searchPhone || u.contacts.containsKey(me.id));
-			if (p.bExist) {
+			if (u == null || u == me || !(u.searchPhone || u.contacts.containsKey(me.id))) {
+				reply(ch, p, 1, "no such user");
+				break;
+			}
+			// bExist: already in my contacts (the app then opens the cached contact)
+			p.bExist = me.contacts.containsKey(u.id) && me.contacts.get(u.id).state == 1;
+			{
 				p.role = u.role;
 				p.guest = u.id;
 				p.userName = u.name;
@@ -669,14 +680,14 @@ public class Gateway {
 		case SendMsgResult.COMMAND -> {
 			SendMsgResult p = req(new SendMsgResult(), data);
 			List<User> to = new ArrayList<User>();
-			for (long id : p.receiverIDs == null ? new long[0] : p.receiverIDs) {
+			for (long id : receivers(me, p.receiverType, p.receiverIDs)) {
 				User u = store.user(id);
 				if (u == null) {
 					reply(ch, p, 1, "no such receiver");
 					return;
 				}
 				Rel r = u.contacts.get(me.id);
-				if (r == null || r.state != 1) {
+				if (p.receiverType == 0 && (r == null || r.state != 1)) {
 					// not a contact of the receiver: the app shows its "no teaching relation" tip
 					reply(ch, p, 2, String.valueOf(p.clientMessageID));
 					return;
@@ -700,7 +711,7 @@ public class Gateway {
 				m.content = (p.contentType == 2 ? url + "#" + url : url).getBytes(StandardCharsets.UTF_8);
 			}
 			store.messages.add(m);
-			Session mine = store.session(me, (byte) (p.receiverType == 2 ? 1 : 0), p.receiverIDs);
+			Session mine = store.session(me, p.receiverType, p.receiverIDs);
 			mine.msgs.add(m);
 			p.terminateMessageIDs = new LinkedHashMap<Long, Long>();
 			for (User u : to) {
@@ -793,6 +804,24 @@ public class Gateway {
 		}
 	}
 
+	/** receiver type 0: the ids are users; 1: a class id, 2: a group id, both sent to their other members */
+	private long[] receivers(User me, byte type, long[] ids) {
+		if (ids == null || type == 0) {
+			return ids == null ? new long[0] : ids;
+		}
+		List<Long> members = new ArrayList<Long>();
+		for (long id : ids) {
+			List<Long> of = type == 1 ? store.classes.stream().filter(c -> c.id == id).findFirst().map(c -> c.members).orElse(null)
+					: store.group(id) == null ? null : store.group(id).members;
+			if (of == null || !of.contains(me.id)) {
+				members.add(id); // unknown: answered "no such receiver"
+			} else {
+				members.addAll(of);
+			}
+		}
+		return othersThan(me.id, members);
+	}
+
 	/** takes the messages out of the user's conversations: 0 deleted, 3 not there */
 	private Map<Long, Byte> deleteMessages(User me, long[] ids) {
 		Map<Long, Byte> results = new LinkedHashMap<Long, Byte>();
@@ -818,6 +847,9 @@ public class Gateway {
 		r.content = m.content;
 		r.length = m.length;
 		r.silent = u.silent;
+		// a teacher's message asks its parents for a reply: false until they give one (quick reply)
+		User sender = store.user(m.sender);
+		r.reply = sender != null && sender.role == 1 && u.role == 2 ? Boolean.valueOf(m.replies.containsKey(u.id)) : null;
 		r.sessionID = s == null ? 0 : Store.index(u, s);
 		r.sessionType = s == null ? 0 : s.type;
 		return r;
@@ -1190,7 +1222,7 @@ public class Gateway {
 				reply(ch, p, 1, "no such user");
 				break;
 			}
-			p.userName = u.name;
+			p.userName = u.role == 2 ? u.childName : u.name; // a parent goes by the child's name (+ relation, added by the app)
 			p.avatarURL = u.avatar;
 			p.homepageBackgroundURL = u.homepageBg;
 			p.bAddFriendCheck = u.addFriendCheck;

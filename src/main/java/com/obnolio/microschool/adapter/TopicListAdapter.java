@@ -71,6 +71,9 @@ public class TopicListAdapter extends BaseAdapter {
             holder.time = (TextView) convertView.findViewById(ViewIds.topic_contact_time);
             holder.title = (TextView) convertView.findViewById(ViewIds.topic_title);
             holder.titleBar = (LinearLayout) convertView.findViewById(ViewIds.topic_title_bar);
+            holder.dateBar = holder.titleBar;
+            holder.dateLabel = holder.title;
+            holder.timeLabel = holder.time;
 
             holder.unreadMsg = (TextView) convertView.findViewById(ViewIds.topic_unread_msg);
             convertView.setTag(holder);

@@ -78,6 +78,8 @@ public class TopicListAdapter2 extends BaseAdapter {
             holder.time = (TextView) convertView.findViewById(ViewIds.topic_contact_time);
             holder.title = (TextView) convertView.findViewById(ViewIds.topic_title);
             holder.titleBar = (LinearLayout) convertView.findViewById(ViewIds.topic_title_bar);
+            holder.groupLayout = holder.titleBar;
+            holder.groupTitle = holder.title;
             holder.unread = (TextView) convertView.findViewById(ViewIds.topic_unread_msg);
             
             convertView.setTag(holder);

@@ -81,7 +81,7 @@ public class BottomTabFragment extends BaseFragment {
 			return;
 		}
 		for (int i = 0; i < tabTexts.length; i++) {
-			tabTexts[i].setTextColor(getResources().getColor(
+			tabTexts[i].setTextColor(tabTexts[i].getResources().getColor(
 					i == tab ? ColorIds.page_tabbar_title_highlight_color : ColorIds.page_tabbar_title_normal_color));
 		}
 	}

@@ -179,7 +179,7 @@ public class ContactDetailFragment extends BaseFragment  {
 			}
 		}
 
-		friendRemark.setOnClickListener(new ContactDismissClickListener());
+		friendRemark.setOnClickListener(new com.obnolio.microschool.forum.ContactDismissClickListener(this));
 		
 		// This runs after the checks above, so a public account never shows delete, even when it
 		// is not a school contact.
@@ -188,7 +188,7 @@ public class ContactDetailFragment extends BaseFragment  {
 		}
 
 		deleteFriendBtn.setOnClickListener(
-				new ContactDeleteConfirmClickListener(contact));
+				new com.obnolio.microschool.forum.ContactDeleteConfirmClickListener(this, contact));
 
 		cancelBtn.setOnClickListener(new ContactDialogDismissListener());
 		if (popupWindow == null) {
@@ -846,7 +846,7 @@ public class ContactDetailFragment extends BaseFragment  {
 			loadAvatar(contact, avatarView, DrawableIds.avatar_default_mid);
 			addContactButton = (Button) rootView
 					.findViewById(ViewIds.contact_detail_simple_add_new_contact);
-			addContactButton.setOnClickListener(new ContactVerifyClickListener(contact));
+			addContactButton.setOnClickListener(new com.obnolio.microschool.forum.ContactVerifyClickListener(this, contact));
 		} else if ((contact.getType() == 1 || contact.getType() == 3)
 				&& !contact.isSchoolContact()) {
 			rootView = inflater.inflate(
@@ -1077,6 +1077,7 @@ public class ContactDetailFragment extends BaseFragment  {
 				flowerCountView = (TextView) rootView
 						.findViewById(ViewIds.contact_child_flower_count);
 				childInfoLastItemView.setOnClickListener(new ContactInfoOpenClickListener());
+				flowersLayout.setOnClickListener(new ContactAddMenuClickListener(this));
 				
 				// Flower counts are fetched each time the parent view is built. The reply is
 				// applied in initData's GetFlowerCountPacket branch.
@@ -1204,7 +1205,7 @@ public class ContactDetailFragment extends BaseFragment  {
 			}
 		}
 		if (sendMsgLayout != null) {
-			sendMsgLayout.setOnClickListener(new ContactBackPressListener());
+			sendMsgLayout.setOnClickListener(new com.obnolio.microschool.forum.ContactBackPressListener(this));
 		}
 
 		if (callLayout != null) {

@@ -176,6 +176,7 @@ public class FavoriteFragment extends BaseFragment {
 		// The manager and database must be set before anything below uses them, including
 		// onConnectionChanged.
 		dataManager = MessageManager.getInstance();
+		dataManager.refresh(); // the folders stored at login (favorite_table)
 
 		database = DatabaseHelper.getDatabase();
 

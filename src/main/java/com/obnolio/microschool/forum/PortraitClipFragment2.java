@@ -577,7 +577,7 @@ public class PortraitClipFragment2 extends BaseFragment implements
 				}
 			}
 		}
-		engine.showScreen(13);
+		engine.goBack(13);
 	}
 
 	@Override
@@ -752,7 +752,7 @@ public class PortraitClipFragment2 extends BaseFragment implements
 			//save bitmaps
 			saveAvatar();
 		}else if (v.getId() == ViewIds.modify_avatar_cancel) {
-			engine.showScreen(13);
+			engine.goBack(13);
 		}
 	}
 

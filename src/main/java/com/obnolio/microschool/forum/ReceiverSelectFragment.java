@@ -262,7 +262,7 @@ public class ReceiverSelectFragment extends BaseFragment implements CompoundButt
 		showSelectedCheckBox = (CheckBox) view.findViewById(ViewIds.open_close_control_cb);
 
 		unselectedContactLayout = (RelativeLayout) view.findViewById(ViewIds.unselect_contact_rl);
-		unselectedContactLayout.setOnClickListener(new SendClickListener2(this));
+		unselectedContactLayout.setOnClickListener(new CheckedSendClickListener(this));
 
 		unselectedListView = (ListView) view.findViewById(ViewIds.unselect_contact_list);
 		// The adapter is kept if it already exists, so a recreated view reuses it.
@@ -276,7 +276,7 @@ public class ReceiverSelectFragment extends BaseFragment implements CompoundButt
 		selectedTipView.setText(view.getContext().getText(StringResources.selected)
 				+ "" + selectedCount
 				+ view.getContext().getText(StringResources.person));
-		okButton.setOnClickListener(new CheckedSendClickListener(this));
+		okButton.setOnClickListener(new SendClickListener2(this));
 
 		receiverListView = (ListView) view.findViewById(ViewIds.reciver_group_list);      
 

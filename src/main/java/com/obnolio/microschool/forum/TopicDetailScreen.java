@@ -339,10 +339,10 @@ public class TopicDetailScreen extends BaseFragment {
 					loadTopic(pro.topics);
 					bindView(rootView);
 				} else {
-					engine.goBack();
+					engine.popBackStack();
 				}
 			} else {
-				engine.goBack();
+				engine.popBackStack();
 			}
 		} else if (pack instanceof DeletePublishProtocol) {
 			DeletePublishProtocol pro = (DeletePublishProtocol) pack;
@@ -724,7 +724,7 @@ public class TopicDetailScreen extends BaseFragment {
 		if (replyPopupLayout.getVisibility() == View.VISIBLE) {
 			replyPopupLayout.setVisibility(View.GONE);
 		} else {
-			engine.goBack();
+			engine.popBackStack();
 		}
 	}
 }

@@ -440,9 +440,10 @@ public class MessageManager2 {
 		sortThreads();
 	}
 
+	/** Also called from download threads: it walks copies, as the main thread may add messages meanwhile. */
 	public Message2 findMessageById(long messageId) {
-		for (MessageThread t : threads)
-			for (Message2 m : t.messages)
+		for (MessageThread t : threads.toArray(new MessageThread[0]))
+			for (Message2 m : t.messages.toArray(new Message2[0]))
 				if (m.messageId == messageId)
 					return m;
 		return null;

@@ -214,7 +214,8 @@ public class Contact extends ContactItem {
 		return delFlag == 0;
 	}
 
+	/** A contact in a teaching relation (given by the school); the chat offers flowers to such parents. */
 	public boolean isTeacher() {
-		return this instanceof TeacherContact;
+		return preset;
 	}
 }

@@ -3268,19 +3268,25 @@ public class ContactCache {
         indexContact(c);
     }
 
+    /**
+     * The contact chosen last. Screen 6 reads it again when it comes back from 78/80/7, after its
+     * onDetach has cleared currentContact.
+     */
     public Contact getCurrentContact() {
-        return currentContact;
+        return lastContact;
     }
 
     public Contact getSelectedContact() {
-        return currentContact;
+        return lastContact;
     }
 
     public void selectContact(Contact c) {
-        setCurrentContact(c);
+        setLastContact(c);
     }
 
+    /** The group screens (4, 5, 86, 88) read the selected group through getLastGroup(). */
     public void selectGroup(ContactGroup g) {
         setCurrentGroup(g);
+        setLastGroup(g);
     }
 }

@@ -35,7 +35,9 @@ public class UserManager {
 
 	/** Reads the last logged-in user from the database and remembers its id. */
 	public void loadUser() {
+		int relation = user.getRelation(); // not in the table: kept from the login reply
 		user.load(db());
+		user.setRelation(relation);
 		lastUserId = user.getUserId();
 	}
 

@@ -147,9 +147,9 @@ public class NetClient implements Runnable {
 		} else {
 			LogUtil.logDebug("LXC", "NetClient connect successed");
 
-			setState(12);
-
 			channel = connectFuture.getChannel();
+
+			setState(12);
 
 			Message msg = handler.obtainMessage();
 			msg.what = 1;

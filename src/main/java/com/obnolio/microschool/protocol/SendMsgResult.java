@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * 发消息 8449（带上传进度），应答 8450。
- * receiverType：1 个人，2 班级，0 其他；suffix 为图片/语音的扩展名，length 为语音时长。
+ * receiverType：0 个人（receiverIDs 为用户），1 班级，2 群组（receiverIDs 为班级/群组 id）；suffix 为图片/语音的扩展名，length 为语音时长。
  * 应答 terminateMessageIDs 以接收者 id 为键；errorCode 2 时 errorInfo 是本地消息 id。
  */
 public class SendMsgResult extends Packet {

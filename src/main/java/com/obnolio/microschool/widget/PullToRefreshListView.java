@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.obnolio.microschool.StringResources;
+import com.obnolio.microschool.ViewIds;
 
 /**
  * Forum topic list: pull-down refresh as in MsgPullListView, plus a header with the background
@@ -37,6 +38,7 @@ public class PullToRefreshListView extends MsgPullListView {
 		header.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout top = new FrameLayout(context);
 		headerBackground = new ImageView(context);
+		headerBackground.setId(ViewIds.header_bg_iv);
 		headerBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		top.addView(headerBackground, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, unit * 40));
@@ -55,6 +57,7 @@ public class PullToRefreshListView extends MsgPullListView {
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
 		header.addView(top);
 		noticeLayout = new LinearLayout(context);
+		noticeLayout.setId(ViewIds.notice_msg_ll);
 		noticeLayout.setGravity(Gravity.CENTER);
 		noticeLayout.setPadding(unit, unit, unit, unit);
 		noticeAvatar = new ImageView(context);

@@ -1,0 +1,236 @@
+package com.obnolio.microschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obnolio.microschool.data.ContactRemarkService;
+import com.obnolio.microschool.data.ForumInfo;
+import com.obnolio.microschool.data.ForumRepository;
+import com.obnolio.microschool.data.ForumTopic2;
+import com.obnolio.microschool.data.TopicComment;
+import com.obnolio.microschool.message.MessageManager2;
+import com.obnolio.microschool.message.SyncSessionStore;
+import com.obnolio.microschool.model.ContactCache;
+import com.obnolio.microschool.model.UserManager;
+import com.obnolio.microschool.protocol.ForumPublishCommentProtocol;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import device.Device;
+
+/** Class circle (forum) jobs of the teacher build (jobs.md §2: 19-23, 34), from the start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ForumJobsTest {
+
+	/** The next test is a fresh install: this test's user and caches would stay in the JVM's singletons. */
+	@After
+	public void uninstall() throws Exception {
+		UserManager.getInstance().reset();
+		ContactCache.getInstance().reset();
+		MessageManager2.getInstance().reset();
+		SyncSessionStore.getInstance().getSessions().clear();
+		java.lang.reflect.Field forumCache = ContactRemarkService.class.getDeclaredField("instance");
+		forumCache.setAccessible(true);
+		forumCache.set(null, null); // the forum's topics and comments
+	}
+
+	/** Launches, logs the teacher in, closes the upgrade offer and enters forum 501 (state 67). */
+	private static Device inForum() throws Exception {
+		Device d = new Device();
+		d.launch();
+		assertTrue(d.waitForState(1, 15000));
+		d.pump(2000); // the connection to the gateway
+		d.command("type phone_number_edit_text 13800000001");
+		d.command("type pwd_edit_text teacher01");
+		d.command("click login_btn");
+		assertTrue(d.waitForState(2, 45000));
+		d.pump(2000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.findViewById(ViewIds.btn_cancel) != null) {
+			d.command("click btn_cancel");
+		}
+		d.command("click tab_class_btn");
+		for (int t = 0; t < 50 && d.activity().findViewById(ViewIds.forum_item_rl) == null; t++) {
+			d.pump(200); // the forum list comes with the sync after login
+		}
+		d.command("click forum_item_rl");
+		d.pump(1500);
+		assertEquals(67, ScreenEngine.getInstance().getState());
+		return d;
+	}
+
+	private static String text(Device d, String id) {
+		return ((TextView) d.find(id)).getText().toString();
+	}
+
+	private static ForumTopic2 firstTopic() {
+		return ContactRemarkService.getInstance().getTopics().get(0);
+	}
+
+	/** position of the first topic's comment with this text, else -1 */
+	private static int comment(String text) {
+		List<TopicComment> list = firstTopic().getComments();
+		for (int i = 0; i < list.size(); i++) {
+			if (text.equals(list.get(i).getContent())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void commentOnTopicThenDeleteOwnComment() throws Exception {
+		Device d = inForum();
+		try {
+			assertEquals("Welcome to Class 3-2. Term starts on Monday.", text(d, "content"));
+			d.command("click comment_iv");
+			d.command("type input_ed Nice start");
+			d.command("click send_btn");
+			d.pump(1000);
+			assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+			int mine = comment("Nice start");
+			assertTrue(mine > 0); // after the parent's "Thank you!"
+
+			d.command("click commentsLv " + mine); // own comment: the delete pop-up
+			d.command("click delete_btn");
+			d.pump(1000);
+			assertEquals("删除评论成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(-1, comment("Nice start"));
+		} finally {
+			d.stop();
+		}
+	}
+
+	@Test
+	public void publishTopicWithAlbumPhotoThenBrowseIt() throws Exception {
+		Device d = inForum();
+		try {
+			d.command("photo sun.jpg");
+			d.command("click right_btn");
+			assertEquals(68, ScreenEngine.getInstance().getState());
+			d.command("type content_ed Sports day on Friday");
+			d.command("click thumbnailIv");
+			d.command("click photos_btn");
+			d.pump(1000);
+			d.command("click bucket_lv 0");
+			assertEquals(97, ScreenEngine.getInstance().getState());
+			d.command("click child_image");
+			d.pump(1000);
+			assertEquals("完成(1)", text(d, "photo_sel_ok"));
+			d.command("click photo_sel_ok");
+			d.command("click right_btn");
+			d.pump(1500);
+			assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(67, ScreenEngine.getInstance().getState());
+			assertEquals("Sports day on Friday", firstTopic().getContent());
+			assertEquals(1, firstTopic().getImages().size());
+
+			d.command("click imagesGv 0"); // the picture, full size, fetched from the gateway
+			d.pump(1000);
+			assertEquals(70, ScreenEngine.getInstance().getState());
+			assertTrue(((android.widget.ImageView) d.find("image_iv")).getDrawable() != null);
+			d.command("back");
+			assertEquals(67, ScreenEngine.getInstance().getState());
+		} finally {
+			d.stop();
+		}
+	}
+
+	@Test
+	public void authorOpensPersonalPageWithOwnTopics() throws Exception {
+		Device d = inForum();
+		try {
+			d.command("click authorIconIv");
+			d.pump(1500);
+			assertEquals(71, ScreenEngine.getInstance().getState());
+			assertEquals("Welcome to Class 3-2. Term starts on Monday.", text(d, "content"));
+		} finally {
+			d.stop();
+		}
+	}
+
+	@Test
+	public void forumBackgroundFromAlbumIsCroppedAndUploaded() throws Exception {
+		Device d = inForum();
+		try {
+			d.command("photo park.jpg");
+			d.command("click header_bg_iv");
+			d.command("click photos_btn");
+			d.command("pick");
+			d.pump(1000);
+			assertEquals(69, ScreenEngine.getInstance().getState());
+			d.command("click modify_avatar_save");
+			d.pump(1500);
+			assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(67, ScreenEngine.getInstance().getState());
+			ForumInfo forum = ForumRepository.getInstance().findById(501);
+			assertTrue(forum.isFlagged());
+			assertTrue(new File(forum.getBackgroundLocalPath()).exists());
+		} finally {
+			d.stop();
+		}
+	}
+
+	@Test
+	public void commentByParentPushesNoticeThatOpensTheTopic() throws Exception {
+		Device d = inForum();
+		try {
+			MessagingJobsTest.Phone parent = new MessagingJobsTest.Phone(d);
+			ForumPublishCommentProtocol comment = new ForumPublishCommentProtocol();
+			comment.command = ForumPublishCommentProtocol.COMMAND;
+			comment.forumId = 501;
+			comment.topicId = 601;
+			comment.text = "See you on Monday";
+			parent.client.sendData(comment.encode());
+			d.pump(1500);
+			d.command("back"); // forum list, then in again: the notice bar
+			d.command("click forum_item_rl");
+			d.pump(1500);
+			assertEquals(View.VISIBLE, d.find("notice_msg_ll").getVisibility());
+			d.command("click notice_msg_ll");
+			d.pump(1000);
+			assertEquals(82, ScreenEngine.getInstance().getState());
+			assertEquals("Zhang Wei", text(d, "author_tv"));
+			d.command("click listView 0");
+			d.pump(1500);
+			assertEquals(72, ScreenEngine.getInstance().getState());
+			assertTrue(d.dump().contains("See you on Monday"));
+		} finally {
+			d.stop();
+		}
+	}
+
+	@Test
+	public void avatarFullScreenIsSavedToCameraFolder() throws Exception {
+		Device d = inForum();
+		try {
+			d.command("back");
+			d.command("click tab_config_btn");
+			d.command("click setting_my_info_btn");
+			d.command("click user_info_avatar");
+			assertEquals(80, ScreenEngine.getInstance().getState());
+			d.command("longclick src_pic");
+			d.command("click save_btn");
+			File dir = new File(Environment.getExternalStorageDirectory(), "dcim/Camera");
+			assertEquals("Picture saved to " + dir + "/", ShadowToast.getTextOfLatestToast());
+			assertEquals(1, dir.list().length);
+		} finally {
+			d.stop();
+		}
+	}
+}

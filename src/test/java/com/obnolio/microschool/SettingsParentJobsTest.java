@@ -1,0 +1,97 @@
+package com.obnolio.microschool;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import device.Device;
+
+/** Jobs 24 (identity, child profile) and 29 (recharge) in the parent build: its own JVM, as the flavour differs. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsParentJobsTest {
+
+	/** Launches the parent build, logs in (by itself after the first test) and opens the settings tab. */
+	private static Device settings() throws Exception {
+		Device d = new Device();
+		d.flavour("parent");
+		d.launch();
+		// state 2 held for 3 s: a stored account the fresh server refuses falls back to the login screen
+		for (int t = 0, held = 0; t < 500 && held < 30; t++) {
+			int state = ScreenEngine.getInstance().getState();
+			held = state == 2 ? held + 1 : 0;
+			if (state == 1) {
+				d.pump(1000);
+				d.command("type phone_number_edit_text 13900000002");
+				d.command("type pwd_edit_text parent01");
+				d.command("click login_btn");
+			}
+			d.pump(100);
+		}
+		assertEquals(2, ScreenEngine.getInstance().getState());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss(); // the upgrade offer
+		}
+		d.command("click tab_config_btn");
+		d.pump(1000);
+		return d;
+	}
+
+	private static String text(Device d, String id) {
+		return ((TextView) d.find(id)).getText().toString();
+	}
+
+	// job 24 (parent): the header names the child; the identity (relation) chosen is sent and names the parent
+	@Test
+	public void identityChangeRenamesParent() throws Exception {
+		Device d = settings();
+		try {
+			assertEquals("Zhang Xiao", text(d, "setting_user_child_name_tv"));
+			assertEquals("Zhang XiaoFather", text(d, "setting_my_info_tv"));
+			d.command("click setting_my_info_btn");
+			assertEquals("Father", text(d, "identity_tv"));
+			d.command("click service_select_spinner");
+			d.command("click select_dialog_listview 1");
+			d.command("click confirm_btn");
+			d.pump(1000);
+			d.command("click button2");
+			d.command("click left_btn");
+			d.pump(1000);
+			assertEquals("Zhang XiaoMother", text(d, "setting_my_info_tv"));
+		} finally {
+			d.stop();
+		}
+	}
+
+	// job 29: a card recharge is refused by the server; the refusal shows and the seeded expiry stays
+	@Test
+	public void cardRechargeIsRefusedAndExpiryKept() throws Exception {
+		Device d = settings();
+		try {
+			assertEquals("2026-09-01", text(d, "setting_account_validity"));
+			d.command("click setting_account_info_btn");
+			d.command("click lxc_card_recharge_rl");
+			d.command("type series_number_et 123456789012");
+			d.command("type series_pwd_et 654321");
+			d.command("click confirm_btn");
+			d.pump(1000);
+			assertEquals("recharge refused: unpaid", ShadowToast.getTextOfLatestToast());
+			assertEquals(54, ScreenEngine.getInstance().getState());
+			d.command("click left_btn");
+			assertEquals("2026-09-01", text(d, "expiry_date_tv"));
+			d.command("click left_btn");
+			assertEquals("2026-09-01", text(d, "setting_account_validity"));
+		} finally {
+			d.stop();
+		}
+	}
+}
