@@ -126,15 +126,15 @@ public class NetworkUtil {
 	}
 
 	/**
-	 * The local file of a picture or voice: for an http address the user's storage directory plus
-	 * its file name, a local path as it is; either way ending in "_". Applying it again changes
-	 * nothing.
+	 * The local file of a picture or voice: for an http address or a bare file name the user's
+	 * storage directory plus its file name, an absolute path as it is; either way ending in "_".
+	 * Applying it again changes nothing.
 	 */
 	public static String toLocalPath(String s) {
 		if (s == null || s.equals("")) {
 			return "";
 		}
-		if (s.startsWith("http")) {
+		if (!s.startsWith("/")) {
 			s = UserManager.getInstance().getStoragePath() + getFileName(s);
 		}
 		return s.endsWith("_") ? s : s + "_";
