@@ -126,6 +126,7 @@ public class Device {
 		int port = gateway.start(0);
 		System.setProperty("microschool.gateway.host", "127.0.0.1");
 		System.setProperty("microschool.gateway.port", String.valueOf(port));
+		System.setProperty("microschool.app.url", gateway.appUrl());
 		// the phone's SD card is in
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaProvider.class, android.provider.MediaStore.AUTHORITY);

@@ -4,17 +4,26 @@
  * (DecryptDecoder / EncryptEncoder: 4-byte length, pad byte, XXTEA with the app's key), and the
  * app's protocol classes for every body (decodeRequest on the request, encodeReply on the reply).
  * State is in memory (Store, seeded from seed.json). Files the app downloads over HTTP (ad image,
- * upgrade package, uploaded pictures and voice) are served by a small HTTP server on loopback.
+ * upgrade package, uploaded pictures and voice, public-account articles) are served by a small HTTP
+ * server on loopback, which also answers the app centre (/app/list, /app/detail?appId=N, JSON).
  *
  * Use: new Gateway().start(0) gives the bound port; point the app at it with the system properties
- * microschool.gateway.host=127.0.0.1 and microschool.gateway.port=PORT; stop() ends both servers.
+ * microschool.gateway.host=127.0.0.1, microschool.gateway.port=PORT and microschool.app.url=appUrl();
+ * stop() ends both servers.
  */
 package gateway;
 
 import com.obnolio.microschool.network.DecryptDecoder;
 import com.obnolio.microschool.network.EncryptEncoder;
 import com.obnolio.microschool.packet.PersonalPageTopicCountPacket;
+import com.obnolio.microschool.message.PubAccountRichTextInfo;
+import com.obnolio.microschool.message.PubAccountRichTextItem;
 import com.obnolio.microschool.protocol.*;
+import com.obnolio.microschool.thirdapp.AppDetail;
+import com.obnolio.microschool.thirdapp.AppInfo;
+import com.obnolio.microschool.thirdapp.AppListInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -45,6 +54,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -83,9 +93,11 @@ public class Gateway {
 	public int start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/files/", this::serveFile);
+		http.createContext("/app/", this::serveApp);
 		http.start();
 		store.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/files/";
 		seedFiles();
+		seedArticles();
 
 		bootstrap = new ServerBootstrap(new NioServerSocketChannelFactory(
 				Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));
@@ -112,6 +124,11 @@ public class Gateway {
 	/** base URL of the HTTP file server ("http://127.0.0.1:PORT/files/") */
 	public String fileUrl() {
 		return store.baseUrl;
+	}
+
+	/** address of the app centre ("http://127.0.0.1:PORT/app/") */
+	public String appUrl() {
+		return store.baseUrl.replace("/files/", "/app/");
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -245,9 +262,10 @@ public class Gateway {
 			p.userName = u.name;
 			p.exp = u.exp;
 			p.level = u.level;
-			p.sex = u.sex;
+			// a parent account's profile is the child's (UserInfoFragment shows them as the child's)
+			p.sex = u.role == 2 ? u.childSex : u.sex;
 			p.signature = u.signature;
-			p.birthday = u.birthday;
+			p.birthday = u.role == 2 ? u.childBirthday : u.birthday;
 			p.avatarURL = u.avatar;
 			p.role = u.role;
 			p.childName = u.childName;
@@ -482,13 +500,29 @@ public class Gateway {
 			User u = store.user(id);
 			(u.role == 1 ? ts : ps).add(u);
 		}
-		p.pubAccountIDs = new long[0];
-		p.pubAccountContactIDs = new long[0];
-		p.pubAccountNames = p.pubAccountNamesPY = p.pubAccountSignatures = p.pubAccountAvatarURLs = new String[0];
-		p.pubAccountPreset = new byte[0];
-		p.pubAccountVisibles = new boolean[0];
+		List<PubAccount> as = store.pubAccounts.stream().filter(a -> a.members.contains(me.id)).collect(Collectors.toList());
+		int n = as.size();
+		p.pubAccountIDs = new long[n];
+		p.pubAccountContactIDs = new long[n];
+		p.pubAccountNames = new String[n];
+		p.pubAccountNamesPY = new String[n];
+		p.pubAccountSignatures = new String[n];
+		p.pubAccountAvatarURLs = new String[n];
+		p.pubAccountPreset = new byte[n];
+		p.pubAccountVisibles = new boolean[n];
+		for (int i = 0; i < n; i++) {
+			PubAccount a = as.get(i);
+			p.pubAccountIDs[i] = p.pubAccountContactIDs[i] = a.id;
+			p.pubAccountNames[i] = a.name;
+			p.pubAccountNamesPY[i] = Store.pinyin(a.name);
+			p.pubAccountSignatures[i] = a.signature;
+			p.pubAccountAvatarURLs[i] = "";
+			p.pubAccountPreset[i] = 1;
+			p.pubAccountVisibles[i] = true;
+		}
 
-		int n = ts.size();
+
+		n = ts.size();
 		p.teacherIDs = new long[n];
 		p.teacherContactIDs = new long[n];
 		p.teacherNames = new String[n];
@@ -1160,8 +1194,12 @@ public class Gateway {
 				me.avatar = store.putFile("avatar", name.substring(name.lastIndexOf('.') + 1), p.content);
 			} else if (p.type == 2) {
 				me.name = p.userName;
+			} else if (p.type == 3 && me.role == 2) {
+				me.childBirthday = p.birthday;
 			} else if (p.type == 3) {
 				me.birthday = p.birthday;
+			} else if (p.type == 4 && me.role == 2) {
+				me.childSex = p.sex;
 			} else if (p.type == 4) {
 				me.sex = p.sex;
 			} else if (p.type == 5) {
@@ -1371,21 +1409,120 @@ public class Gateway {
 
 	// --- HTTP files ---
 
-	/** the start-up ad picture and the upgrade package */
-	private void seedFiles() throws IOException {
-		BufferedImage img = new BufferedImage(480, 800, BufferedImage.TYPE_INT_RGB);
+	/** a PNG of the size, shaded from one colour down to the other */
+	private static byte[] picture(int w, int h, int from, int to) throws IOException {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
-		g.setPaint(new GradientPaint(0, 0, new Color(0x2E7D32), 0, 800, new Color(0xA5D6A7)));
-		g.fillRect(0, 0, 480, 800);
+		g.setPaint(new GradientPaint(0, 0, new Color(from), 0, h, new Color(to)));
+		g.fillRect(0, 0, w, h);
 		g.dispose();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);
-		store.files.put("ad.png", png.toByteArray());
+		return png.toByteArray();
+	}
+
+	/** the start-up ad picture, the upgrade package and the app centre's icons and pages */
+	private void seedFiles() throws IOException {
+		store.files.put("ad.png", picture(480, 800, 0x2E7D32, 0xA5D6A7));
+		for (App a : store.apps) {
+			store.files.put("app-" + a.appId + ".png", picture(96, 96, 0x1565C0, 0x90CAF9));
+			store.files.put("app-" + a.appId + ".html", page(a.appName, a.appDesc));
+		}
 		byte[] apk = new byte[store.upgrade.size];
 		for (int i = 0; i < apk.length; i++) {
 			apk[i] = (byte) (i * 31);
 		}
 		store.files.put(apkName(), apk);
+	}
+
+	private static byte[] page(String title, String text) {
+		return ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Each public account's article: its page and picture on the file server, and a rich-text message
+	 * (contentType 32, PubAccountRichTextInfo as JSON) waiting for each follower's offline pull.
+	 */
+	private void seedArticles() throws IOException {
+		for (PubAccount a : store.pubAccounts) {
+			Article ar = a.article;
+			store.files.put("article-" + a.id + ".html", page(ar.title, ar.text));
+			store.files.put("article-" + a.id + ".png", picture(320, 180, 0xEF6C00, 0xFFE0B2));
+			PubAccountRichTextItem item = new PubAccountRichTextItem();
+			item.title = ar.title;
+			item.description = ar.description;
+			item.picUrl = store.baseUrl + "article-" + a.id + ".png";
+			item.url = store.baseUrl + "article-" + a.id + ".html";
+			PubAccountRichTextInfo info = new PubAccountRichTextInfo();
+			info.msgType = "news";
+			info.template = 1;
+			info.articleCount = 1;
+			info.articles = Arrays.asList(item);
+			Msg m = new Msg();
+			m.id = store.newId();
+			m.sender = a.id;
+			m.time = Store.date(ar.time).getTime();
+			m.contentType = 32;
+			m.content = new Gson().toJson(info).getBytes(StandardCharsets.UTF_8);
+			store.messages.add(m);
+			for (long id : a.members) {
+				User u = store.user(id);
+				m.terminal.put(id, store.newId());
+				store.session(u, (byte) 0, new long[] { a.id }).msgs.add(m);
+				u.inbox.add(m);
+			}
+		}
+	}
+
+	/** GET /app/list (AppListInfo, data = the apps as a JSON array) and /app/detail?appId=N (AppDetail plus data) */
+	private void serveApp(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath().substring("/app/".length());
+		String query = ex.getRequestURI().getQuery();
+		Gson gson = new Gson();
+		String body = null;
+		synchronized (this) {
+			if (path.equals("list")) {
+				List<AppInfo> list = new ArrayList<AppInfo>();
+				for (App a : store.apps) {
+					AppInfo i = new AppInfo();
+					i.appId = a.appId;
+					i.appName = a.appName;
+					i.appIcon = store.baseUrl + "app-" + a.appId + ".png";
+					list.add(i);
+				}
+				AppListInfo r = new AppListInfo();
+				r.data = gson.toJson(list);
+				r.error_code = "0";
+				r.error_msg = "";
+				body = gson.toJson(r);
+			}
+			for (App a : store.apps) {
+				if (path.equals("detail") && ("appId=" + a.appId).equals(query)) {
+					AppDetail d = new AppDetail();
+					d.appId = a.appId;
+					d.appName = a.appName;
+					d.appDesc = a.appDesc;
+					d.appIcon = store.baseUrl + "app-" + a.appId + ".png";
+					d.appUrl = store.baseUrl + "app-" + a.appId + ".html";
+					d.error_code = "0";
+					JsonObject o = gson.toJsonTree(d).getAsJsonObject();
+					// data carries the detail once more, base-64: the server's own encryption key isn't had here
+					o.addProperty("data", Base64.getUrlEncoder().encodeToString(gson.toJson(d).getBytes(StandardCharsets.UTF_8)));
+					body = o.toString();
+				}
+			}
+		}
+		if (body == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		byte[] data = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(200, data.length);
+		ex.getResponseBody().write(data);
+		ex.close();
 	}
 
 	/** GET /files/NAME, with "Range: bytes=N-" to resume (DownloadTask) */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the school gateway's data store (accounts, contacts, classes, groups, messages,
- * forums), which can't be had here. Everything lives in memory; the starting state is read from
+ * forums, public accounts, the app centre's apps), which can't be had here. Everything lives in memory; the starting state is read from
  * seed.json beside this class. Plain maps and lists, no persistence.
  */
 package gateway;
@@ -108,6 +108,24 @@ class Store {
 		int id, price, duration;
 	}
 
+	/** a public account, its followers and the article it sends them */
+	static class PubAccount {
+		long id;
+		String name, signature;
+		List<Long> members;
+		Article article;
+	}
+
+	static class Article {
+		String time, title, description, text;
+	}
+
+	/** a third-party app of the app centre */
+	static class App {
+		int appId;
+		String appName, appDesc;
+	}
+
 	/** one sent message; terminal ids are per receiver */
 	static class Msg {
 		long id, sender, time;
@@ -136,6 +154,8 @@ class Store {
 	List<Topic> topics;
 	Upgrade upgrade;
 	List<Product> products;
+	List<PubAccount> pubAccounts;
+	List<App> apps;
 
 	transient Map<String, byte[]> files = new HashMap<String, byte[]>();
 	transient List<Msg> messages = new ArrayList<Msg>();

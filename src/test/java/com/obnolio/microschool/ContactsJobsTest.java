@@ -76,8 +76,8 @@ public class ContactsJobsTest {
 		try {
 			d.command("click tab_contact_btn");
 			ListView list = (ListView) d.find("contact_group_list");
-			// pub-account title, group title, class 3-2, then Li Na (L) and Zhang Wei (Z)
-			assertEquals(5, list.getCount());
+			// pub-account title, group title, class 3-2, then Li Na (L), Zhang Wei and the seven other parents (Z)
+			assertEquals(12, list.getCount());
 			assertEquals("Li Na", ((Contact) list.getItemAtPosition(3)).getName());
 			assertEquals("Zhang Wei", ((Contact) list.getItemAtPosition(4)).getName());
 			assertTrue(d.command("dump").contains("alpha [L]"));
@@ -92,12 +92,12 @@ public class ContactsJobsTest {
 				overlay |= v instanceof TextView && v.getVisibility() == View.VISIBLE && "Z".equals(((TextView) v).getText().toString());
 			}
 			assertTrue(overlay);
-			// a parent the school set up can't be deleted
-			d.command("longclick contact_group_list 3");
+			// a parent the school set up (Zhang Wei, first under Z) can't be deleted
+			d.command("longclick contact_group_list 4");
 			d.command("menu 0");
 			assertEquals(d.activity().getString(StringResources.delete_preset_parent_contact_tip), message());
 			d.command("click button1");
-			assertEquals(5, list.getCount());
+			assertEquals(12, list.getCount());
 		} finally {
 			d.stop();
 		}

@@ -2,10 +2,14 @@ package com.obnolio.microschool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obnolio.microschool.data.ContactRemarkService;
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import device.Device;
 
-/** Class circle (forum) jobs of the teacher build (jobs.md §2: 19-23, 34), from the start. */
+/** Class circle (forum) jobs of the teacher build (jobs.md §2: 19-23, 33, 34), from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumJobsTest {
@@ -229,6 +233,48 @@ public class ForumJobsTest {
 			File dir = new File(Environment.getExternalStorageDirectory(), "dcim/Camera");
 			assertEquals("Picture saved to " + dir + "/", ShadowToast.getTextOfLatestToast());
 			assertEquals(1, dir.list().length);
+		} finally {
+			d.stop();
+		}
+	}
+
+	private static WebView webView(View v) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = webView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return v instanceof WebView ? (WebView) v : null;
+	}
+
+	/** Job 33: an app of the class tab opens its detail (99), whose button launches it; a public account's article opens page 98. */
+	@Test
+	public void appCentreAppLaunchesAndPubAccountArticleOpensWebPage() throws Exception {
+		Device d = inForum();
+		try {
+			d.command("back");
+			for (int t = 0; t < 25 && d.activity().findViewById(R.id.app_launch_btn) == null; t++) {
+				d.pump(200); // the app list comes over HTTP
+			}
+			d.command("click app_launch_btn");
+			assertTrue(d.waitForState(99, 5000));
+			assertEquals("Homework helper", text(d, "app_name"));
+			assertEquals("Each day's homework for the class, with reminders.", text(d, "app_desc"));
+			d.command("click subscribe_ll");
+			Intent launch = shadowOf(d.activity()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, launch.getAction());
+			assertTrue(launch.getDataString().endsWith("/files/app-901.html"));
+			d.command("back");
+			d.command("click tab_contact_btn");
+			d.command("click contact_group_list 0"); // official accounts
+			d.command("click contact_pubaccount_lv 0");
+			d.command("click contact_detail_pubAccount_sendmsg");
+			d.command("click rich_text_item");
+			assertEquals(98, ScreenEngine.getInstance().getState());
+			String url = shadowOf(webView(d.activity().getWindow().getDecorView())).getLastLoadedUrl();
+			assertTrue(url, url.contains("/files/article-801.html/sid/"));
+			assertEquals(View.VISIBLE, d.find("btn_forward").getVisibility());
 		} finally {
 			d.stop();
 		}

@@ -38,7 +38,7 @@ public class MessagingJobs2Test {
 		Device device = loggedIn();
 		try {
 			MessagingJobsTest.Phone phone = new MessagingJobsTest.Phone(device);
-			// 12: a class notice; Zhang Wei's phone gets it and replies, Li Na is offline
+			// 12: a class notice; Zhang Wei's phone gets it and replies, the other eight parents are offline
 			device.command("click today_send_msg");
 			device.command("click reciver_group_list 2");
 			device.command("click recive_sel_ok");
@@ -55,7 +55,7 @@ public class MessagingJobs2Test {
 			device.pump(1000);
 			String state = device.dump();
 			assertEquals(14, ScreenEngine.getInstance().getState());
-			assertTrue(state.contains("Sending(1 people)"));
+			assertTrue(state.contains("Sending(8 people)"));
 			assertTrue(state.contains("Delivered(1 people)"));
 
 			// 11: batch delete takes the ticked class conversation only
@@ -109,7 +109,8 @@ public class MessagingJobs2Test {
 			assertEquals(1, posted.size());
 			StringBuilder texts = new StringBuilder();
 			collect(posted.get(0).contentView.apply(device.activity(), null), texts);
-			assertTrue(texts.toString(), texts.toString().startsWith("Zhang Wei:|")); // his 2 unread ones
+			// his 2 unread ones, with the public account's unread article: a summary naming him
+			assertTrue(texts.toString(), texts.toString().contains("Zhang Wei"));
 			assertEquals(Microschool.class.getName(),
 					shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 			device.command("open");

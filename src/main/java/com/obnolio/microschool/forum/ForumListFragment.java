@@ -21,12 +21,15 @@ import com.obnolio.microschool.data.ForumUnreadManager;
 import com.obnolio.microschool.data.TopicUnreadManager;
 import com.obnolio.microschool.protocol.ForumListRequest;
 import com.obnolio.microschool.service.ServiceRequest;
+import com.obnolio.microschool.thirdapp.AppInfo;
+import com.obnolio.microschool.thirdapp.ThirdAppCache;
+import com.obnolio.microschool.util.PinyinUtil;
 import com.obnolio.microschool.widget.TopBar;
 
 import java.util.List;
 
 /**
- * 班级圈tab（状态66）：当前用户的论坛圈子列表，点击进入话题列表（67）；第三方应用的详情由handler6接收
+ * 班级圈tab（状态66）：当前用户的论坛圈子列表，点击进入话题列表（67）；其后是第三方应用，详情由handler6接收
  */
 public class ForumListFragment extends BaseFragment {
 
@@ -40,9 +43,13 @@ public class ForumListFragment extends BaseFragment {
 	private View emptyView;
 
 	/**
-	 * 第三方应用详情的地址（appId接在后面）
+	 * 第三方应用服务器的地址（系统属性microschool.app.url可另指）：list为应用列表，detail?appId=为一个应用的详情
 	 */
-	static final String APP_DETAIL_URL = "http://app.school.example/app/detail?appId=";
+	static final String APP_URL = "http://app.school.example/app/";
+
+	static String appUrl(String path) {
+		return System.getProperty("microschool.app.url", APP_URL) + path;
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,6 +65,7 @@ public class ForumListFragment extends BaseFragment {
 			ForumRepository.getInstance().loadForums();
 		}
 		showForums();
+		new AppDetailTask(new AppListCallback(this), appUrl("list"), 0).start();
 		// 界面就绪后底部tab栏才响应下一次切换
 		engine.refreshHost();
 		return v;
@@ -77,7 +85,7 @@ public class ForumListFragment extends BaseFragment {
 		showForums();
 	}
 
-	private void showForums() {
+	void showForums() {
 		forumLayout.removeAllViews();
 		List<ForumInfo> forums = ForumRepository.getInstance().getForums();
 		for (ForumInfo forum : forums) {
@@ -95,13 +103,21 @@ public class ForumListFragment extends BaseFragment {
 			forumLayout.addView(item);
 		}
 		emptyView.setVisibility(forums.isEmpty() ? View.VISIBLE : View.GONE);
+		// 第三方应用，每个一个启动按钮
+		for (AppInfo app : ThirdAppCache.getInstance().getAppList()) {
+			View item = inflater.inflate(R.layout.third_app_item, forumLayout, false);
+			((TextView) item.findViewById(ViewIds.app_name)).setText(PinyinUtil.toDisplayText(app.appName));
+			loadImage(app.appIcon, (ImageView) item.findViewById(ViewIds.app_icon_iv), DrawableIds.found_location_icon);
+			item.findViewById(R.id.app_launch_btn).setOnClickListener(new AppInfoClickListener(this, app));
+			forumLayout.addView(item);
+		}
 	}
 
 	/**
 	 * 请求第三方应用详情，结果经AppDetailCallback交给handler6后打开详情页（99）
 	 */
 	public void launchApp(int appId) {
-		new AppDetailTask(new AppDetailCallback(this), APP_DETAIL_URL + appId, appId).start();
+		new AppDetailTask(new AppDetailCallback(this), appUrl("detail?appId=") + appId, appId).start();
 	}
 
 	@Override

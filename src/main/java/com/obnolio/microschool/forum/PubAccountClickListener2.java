@@ -25,6 +25,7 @@ class PubAccountClickListener2 implements View.OnClickListener {
 				.getContactById(owner.messageCache.getCurrentChat().contactId).getDisplayName(); // 跳转标题
 		pageInfo.url = url;// 跳转url
 		pageInfo.showMenu = false;// 是否弹出菜单
+		pageInfo.appendSid = true;// 地址后接sid
 		owner.engine.setMessageCenter(pageInfo);
 		owner.engine.showScreen(98);
 	}

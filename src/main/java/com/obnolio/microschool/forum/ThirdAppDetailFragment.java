@@ -51,11 +51,11 @@ public class ThirdAppDetailFragment extends BaseFragment {
 			appNameView.setText(PinyinUtil.toDisplayText(engine.appDetail.appName));
 			appDescView.setText(PinyinUtil.toDisplayText(engine.appDetail.appDesc));
 			new ImageLoader2(engine.getAppContext()).loadImage(
-					engine.appDetail.appUrl, appIconView,
+					engine.appDetail.appIcon, appIconView,
 					iconSize, iconSize, DrawableIds.found_location_icon);
 		}
 
-		// Tapping the subscribe area only shows a toast.
+		// Tapping the subscribe area asks the system to open the app's address.
 		subscribeLayout = layout.findViewById(ViewIds.subscribe_ll);
 		subscribeLayout.setOnClickListener(new SubscribeClickListener(this));
 

@@ -61,6 +61,10 @@ public class ThirdAppCache {
 		}
 	}
 	
+	public List<AppInfo> getAppList() {
+		return appList;
+	}
+
 	public void setAppList(List<AppInfo> appList) {
 		this.appList = appList;
 	}
