@@ -521,7 +521,6 @@ public class Gateway {
 			p.pubAccountVisibles[i] = true;
 		}
 
-
 		n = ts.size();
 		p.teacherIDs = new long[n];
 		p.teacherContactIDs = new long[n];
