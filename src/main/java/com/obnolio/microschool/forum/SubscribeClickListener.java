@@ -1,8 +1,7 @@
 package com.obnolio.microschool.forum;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 class SubscribeClickListener implements View.OnClickListener {
 	final ThirdAppDetailFragment fragment;
@@ -10,9 +9,9 @@ class SubscribeClickListener implements View.OnClickListener {
 		fragment = f;
 	}
 	/**
-	 * Asks the system to launch the app: its address (appUrl) is opened with ACTION_VIEW.
+	 * Only shows a short toast; nothing is subscribed or sent.
 	 */
 	public void onClick(View v) {
-		fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.engine.appDetail.appUrl)));
+		Toast.makeText(fragment.getActivity(), "暂未开通此功能.", Toast.LENGTH_SHORT).show();
 	}
 }

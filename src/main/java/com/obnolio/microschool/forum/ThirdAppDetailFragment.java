@@ -55,7 +55,7 @@ public class ThirdAppDetailFragment extends BaseFragment {
 					iconSize, iconSize, DrawableIds.found_location_icon);
 		}
 
-		// Tapping the subscribe area asks the system to open the app's address.
+		// Tapping the subscribe area only shows a toast.
 		subscribeLayout = layout.findViewById(ViewIds.subscribe_ll);
 		subscribeLayout.setOnClickListener(new SubscribeClickListener(this));
 
