@@ -1,7 +1,7 @@
 package com.obnolio.microschool;
 
 /**
- * Posted task that moves the engine to state 1.
+ * Posted task that moves the engine from the splash to state 1.
  */
 class EngineStartTask implements Runnable {
 
@@ -13,7 +13,10 @@ class EngineStartTask implements Runnable {
 	
 	@Override
 	public void run() {
-		engine.setState(1, false);
+		// The state is checked when the delay ends: a screen reached meanwhile (loading, tabs,
+		// forgot password) is kept.
+		if (engine.state == -1 || engine.state == 0)
+			engine.setState(1, false);
 	}
 	
 }

@@ -47,17 +47,21 @@ public class SessionStartJobsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	// job 1 and 17: first login loads through state 17; a later start with the stored account shows
-	// the splash with the ad and reaches the messages without the login screen
+	// job 1 and 17: first login (after leaving the app and coming back) loads through state 17 and
+	// stays on the messages; a later start with the stored account shows the splash with the ad and
+	// reaches the messages without the login screen
 	@Test
 	public void aStoredAccountStartsFromSplashWithAdToMessages() throws Exception {
 		Device device = start();
 		device.command("type phone_number_edit_text 13800000001");
 		device.command("type pwd_edit_text teacher01");
+		device.command("home");
+		device.command("open");
 		device.command("click login_btn");
 		assertTrue(device.waitForState(2, 30000));
 		assertTrue(ScreenEngine.getInstance().loadingScreen != null); // state 17 was shown
 		device.pump(2000); // the ad image download
+		assertEquals(2, ScreenEngine.getInstance().getState());
 		// the process ends: the service's connection closes and it no longer runs
 		ScreenEngine.getInstance().setServiceEnabled(false);
 		ScreenEngine.getInstance().stopService();
