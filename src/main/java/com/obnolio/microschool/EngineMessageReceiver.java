@@ -94,8 +94,9 @@ public class EngineMessageReceiver extends BroadcastReceiver {
 			}
 
 		} else if (msg == 7) {
-			// Msg 7 goes to login only when the session isn't valid.
-			if (!engine.sessionValid) {
+			// Msg 7 goes to login only when the session isn't valid and no forgotten password is
+			// being replaced from the login screen.
+			if (!engine.sessionValid && !engine.isLoginForgotPwd) {
 				engine.gotoLoginScreen2();
 			}
 		} else if (msg == 2) {

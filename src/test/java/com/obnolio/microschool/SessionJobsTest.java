@@ -95,17 +95,15 @@ public class SessionJobsTest {
 		}
 	}
 
-	// job 4: forgotten password → code (a wrong one is refused) → new password → log in with it
+	// job 4: forgotten password on a fresh install → code (a wrong one is refused) → new password →
+	// log in with it
 	@Test
 	public void cForgottenPasswordIsReplacedWithTheSmsCode() throws Exception {
 		Device device = start();
 		try {
 			device.command("type phone_number_edit_text 13800000001");
-			device.command("type pwd_edit_text forgot1");
-			device.command("click login_btn");
-			device.pump(2000);
-			assertEquals("wrong password", toast());
 			device.command("click forget_pwd");
+			device.pump(1000);
 			assertEquals("13800000001", ((TextView) device.find("phone_number_et")).getText().toString());
 			device.command("click confirm_btn");
 			device.pump(1000);

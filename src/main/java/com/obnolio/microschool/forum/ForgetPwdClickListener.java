@@ -15,6 +15,8 @@ class ForgetPwdClickListener implements View.OnClickListener {
 		  fragment.engine.presetPhoneNumber = fragment.phoneEdit.getText().toString();
 			fragment.engine.isLoginForgotPwd = true;
 		  fragment.engine.openScreen(37);
+		  // Connects as the login button does, so the code request can reach the gateway.
+		  fragment.engine.startService();
 		  fragment.engine.refreshHost();
 	  }
 	
