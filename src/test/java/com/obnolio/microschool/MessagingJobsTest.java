@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.GridView;
 
 import com.obnolio.microschool.network.NetClient;
 import com.obnolio.microschool.protocol.LoginRequest;
@@ -185,6 +186,18 @@ public class MessagingJobsTest {
 			device.command("click msg_action_grid 2"); // flower
 			device.command("click button1");
 			assertEquals(8, phone.received().get(0).contentType);
+			// two album pictures at once
+			device.command("photo a.jpg");
+			device.command("photo b.jpg");
+			device.command("click msg_action_btn");
+			device.command("click msg_action_grid 0");
+			device.command("click bucket_lv 0");
+			for (int i = 0; i < 2; i++) {
+				((GridView) device.find("photoes_grid")).getChildAt(i).findViewById(ViewIds.child_image).performClick();
+				device.pump(500);
+			}
+			device.command("click photo_sel_ok");
+			assertEquals(2, phone.received().size());
 
 			// 36: a voice message is fetched over HTTP into its file
 			byte[] voice = new byte[3000];

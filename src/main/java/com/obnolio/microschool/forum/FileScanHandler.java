@@ -37,14 +37,14 @@ class FileScanHandler extends Handler {
 					message.sendTime = date;
 					// a trailing "_" on the path is dropped
 					if (item.getPath() != null && item.getPath().endsWith("_")) {
-						message.localPath = item.getPath().substring(0, item.getPath().length() - 1);
+						message.content = item.getPath().substring(0, item.getPath().length() - 1);
 					} else {
-						message.localPath = item.getPath();
+						message.content = item.getPath();
 					}
-					// Both remote paths come from localPath after the trailing "_" is dropped, so
+					// As for a camera picture, both paths are the local file named by content, so
 					// "/x/p.jpg_" maps from "/x/p.jpg".
-					message.url = NetworkUtil.toRemotePath(message.localPath);
-					message.thumbPath = NetworkUtil.toRemotePath(message.localPath);
+					message.url = NetworkUtil.toLocalPath(message.content);
+					message.thumbPath = NetworkUtil.toLocalPath(message.content);
 					message.messageType = 2;
 					message.fileName = fileName;
 					message.progress = 100;

@@ -10,8 +10,8 @@ import java.io.IOException;
 
 /**
  * Prepares one picked picture for sending: decodes the file (longer side at most 512, as chat
- * pictures), stores it as webp in the user's picture directory and reports the encoded bytes and
- * that file. The grid thumbnail stands in when the file cannot be decoded.
+ * pictures), stores it as webp in the user's picture directory (with its preview) and reports the
+ * encoded bytes and that file. The grid thumbnail stands in when the file cannot be decoded.
  */
 public class DownloadTask implements Runnable {
 	private final String path;
@@ -30,6 +30,8 @@ public class DownloadTask implements Runnable {
 		String dir = UserManager.getInstance().getImageDir();
 		String name = NetworkUtil.getFileName(path) + ".webp";
 		BitmapUtils.saveBitmap(bitmap != null ? bitmap : thumbnail, dir, name, 90);
+		// the preview a sent chat picture shows, as sendImageMessage stores it
+		BitmapUtils.saveBitmap(bitmap != null ? bitmap : thumbnail, dir, NetworkUtil.getThumbName(name), 90);
 		File file = new File(dir, name + "_");
 		byte[] data = new byte[(int) file.length()];
 		try {
