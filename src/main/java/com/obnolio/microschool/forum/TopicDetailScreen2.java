@@ -357,11 +357,13 @@ public class TopicDetailScreen2 extends BaseFragment {
 					// for this topic are dropped.
 					database.execSQL("delete from topic_receiver_table where topic_id = ?  and userId=? ", args);
 					
-					// The replacement keeps threadId, created time, name and dateGroup, so
-					// existing message rows and the pin state still match it.
+					// The replacement keeps threadId, created and last time, messages, name and
+					// dateGroup, so existing message rows and the pin state still match it.
 					GroupMessageThread newTopic = new GroupMessageThread(response.groupId, (short) 1);
 					newTopic.threadId = currentTopic.threadId;
 					newTopic.createdTime = currentTopic.createdTime;
+					newTopic.lastTime = currentTopic.lastTime;
+					newTopic.messages = currentTopic.messages;
 					newTopic.setName(currentTopic.getTitle(engine.getContext()));
 					
 					newTopic.dateGroup = currentTopic.dateGroup;
