@@ -64,6 +64,7 @@ public class MessagingJobs2Test {
 			phone.sendText("Hello from Zhang");
 			device.command("click action");
 			device.command("click pop_menu_item_batchdel");
+			assertTrue(device.dump().contains("topic_contact_name [Zhang Wei]"));
 			device.command("click topic_delete_list 1"); // the class, below Zhang Wei's newer one
 			device.command("click right_btn");
 			device.command("click button1");
@@ -95,6 +96,12 @@ public class MessagingJobs2Test {
 				saved |= g.name.equals("Reading club") && g.members.size() == 2;
 			}
 			assertTrue(saved);
+			device.command("click button2");
+			device.command("back");
+			device.command("back");
+			assertTrue(device.dump().contains("topic_contact_name [Reading club]"));
+			device.command("click topic_list 0");
+			device.command("click right_btn");
 			device.command("click topic_detail_delete_topic");
 			device.command("click button1");
 			device.pump(1000);

@@ -111,7 +111,7 @@ public class TopicListAdapter extends BaseAdapter {
                     defaultImgRes = DrawableIds.avatar_default_mid;
                 fragment.loadAvatar(contact, holder.avatar, defaultImgRes);
             }
-            holder.name.setText(contact != null ? contact.getAlias() : "");
+            holder.name.setText(contact != null ? contact.getDisplayName() : "");
             holder.count.setVisibility(View.GONE);
             //群聊
         } else {
