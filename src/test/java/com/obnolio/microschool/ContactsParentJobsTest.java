@@ -83,6 +83,8 @@ public class ContactsParentJobsTest {
 			assertTrue(d.command("dump").contains("Li Na"));
 			d.command("click tab_message_btn");
 			assertEquals("Li Na", text(d, "topic_contact_name"));
+			d.command("click topic_list 0");
+			assertTrue(text(d, "message_content").length() > 0); // the greeting
 		} finally {
 			d.stop();
 		}

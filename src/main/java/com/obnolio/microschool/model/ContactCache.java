@@ -132,6 +132,7 @@ public class ContactCache {
                 msg.senderId = contact.getContactID();
                 msg.threadId = messageThread.threadId;
                 msg.status = 1;
+                msg.messageType = 1;
                 msg.content = "你好，我通过了你的好友验证请求，现在我们可以开始对话啦。";
                 MessageManager2.insertMessage(database, msg);
                 MessageManager2.getInstance().addMessage(messageThread, msg, true);
@@ -2898,6 +2899,7 @@ public class ContactCache {
                                 msg.senderId = temp.getContactID();
                                 msg.threadId = messageThread.threadId;
                                 msg.status = 1;
+                                msg.messageType = 1;
                                 msg.content = "你好，我通过了你的好友验证请求，现在我们可以开始对话啦。";
                                 MessageManager2.insertMessage(database, msg);
                                 MessageManager2.getInstance().addMessage(messageThread, msg, true);
