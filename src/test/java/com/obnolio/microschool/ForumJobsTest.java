@@ -49,16 +49,13 @@ public class ForumJobsTest {
 		forumCache.set(null, null); // the forum's topics and comments
 	}
 
-	/** Launches, logs the teacher in, closes the upgrade offer and enters forum 501 (state 67). */
+	/**
+	 * Launches, logs the teacher in (the database keeps an earlier test's account, which logs in
+	 * by itself), closes the upgrade offer and enters forum 501 (state 67).
+	 */
 	private static Device inForum() throws Exception {
-		Device d = new Device();
-		d.launch();
-		assertTrue(d.waitForState(1, 15000));
-		d.pump(2000); // the connection to the gateway
-		d.command("type phone_number_edit_text 13800000001");
-		d.command("type pwd_edit_text teacher01");
-		d.command("click login_btn");
-		assertTrue(d.waitForState(2, 45000));
+		Device d = SessionJobsTest.start();
+		SessionJobsTest.logIn(d, "13800000001", "teacher01");
 		d.pump(2000);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing() && dialog.findViewById(ViewIds.btn_cancel) != null) {
