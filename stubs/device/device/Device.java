@@ -1,14 +1,24 @@
 /*
  * Stand-in for the phone: starts the gateway stand-in on a free loopback port, launches Microschool
  * (the manifest's launcher) under Robolectric and does the system's part: it creates the services
- * the app starts, hands their binders to its ServiceConnections and runs the main looper while the
- * gateway answers. It reads commands from the file named by -Dscript (else standard input):
- *   click ID [ITEM]   type ID TEXT   back   wait MS   shot FILE.png   dump
- *   longclick ID [ITEM]   menu ITEM (pick from the newest list dialog / context menu)
+ * and binds, hands their binders to its ServiceConnections, fires due alarms, stands in for the
+ * microphone and the network (mobile, or Wi-Fi) and runs the main looper while the gateway answers.
+ * With -Dstorage=DIR the app's storage (data folder, SD card) is kept in DIR on stop and put back
+ * at launch: a second run is the phone starting the app again. It reads commands from the file
+ * named by -Dscript (else standard input):
+ *   click ID [ROW [ID]]   longclick ID [ROW [ID]] (a list's row, scrolled into view, or a view in it)
+ *   type ID TEXT (as a keyboard: the cursor ends after the text)   back   wait MS   shot FILE.png
+ *   dump (also the notifications posted and the activities asked for since the last dump)
+ *   menu ITEM (pick from the newest list dialog / context menu)
+ *   set ID VALUE (a Spinner / WheelView / ViewPager: index; a TimePicker: HH:MM; a DatePicker: YYYY-MM-DD)
+ *   hold ID MS (press, hold, release)   pull ID (drag a list down and let go)
  *   photo NAME (a camera picture in DCIM/Camera, which the media store stand-in lists)
  *   pick (the camera / gallery app answers the newest startActivityForResult)
  *   home (leave the app to the background)   open (bring it back to the front)
- * and prints what the screen shows after each one.
+ *   wifi on|off   kill SERVICE (the system ends a service of the app)
+ *   phone2 PHONE PWD | text TEXT | picture | voice | read (another phone, logged in as another user,
+ *     sends to the app's user; read acknowledges and lists what it received)
+ * and prints what the screen shows (and any new toast) after each one.
  */
 package device;
 
@@ -16,7 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -26,15 +39,35 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.obnolio.microschool.Microschool;
 import com.obnolio.microschool.ScreenEngine;
+import com.obnolio.microschool.database.DatabaseHelper;
+import com.obnolio.microschool.model.UserManager;
+import com.obnolio.microschool.network.NetClient;
+import com.obnolio.microschool.protocol.LoginRequest;
+import com.obnolio.microschool.protocol.LoginResult;
+import com.obnolio.microschool.protocol.MessageAckRequest;
+import com.obnolio.microschool.protocol.ReceiveMessagesPacket;
+import com.obnolio.microschool.protocol.ReceivedMessage;
+import com.obnolio.microschool.protocol.SendMsgResult;
 import com.obnolio.microschool.service.MessageService;
 import com.obnolio.microschool.service.MessageServiceImpl;
 import com.obnolio.microschool.service.MessageServiceParent;
@@ -42,16 +75,24 @@ import com.obnolio.microschool.service.MessageServiceParent;
 import gateway.Gateway;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -63,8 +104,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,8 +121,15 @@ public class Device {
 	private final List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
 	private Gateway gateway;
 	private ActivityController<Microschool> controller;
+	private final Map<String, android.os.IBinder> binders = new HashMap<String, android.os.IBinder>();
+	private final List<Intent.FilterComparison> binds = new ArrayList<Intent.FilterComparison>();
+	private final Set<Notification> posted = new HashSet<Notification>();
+	private final List<Notification> news = new ArrayList<Notification>();
+	private final List<byte[]> phone2In = new ArrayList<byte[]>();
+	private NetClient phone2;
 	private int startId;
-	private CharSequence lastToast;
+	private int toasts;
+	private long downTime;
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Device.class);
@@ -131,15 +183,57 @@ public class Device {
 		Robolectric.setupContentProvider(MediaProvider.class, android.provider.MediaStore.AUTHORITY);
 		// the phone plays any sound it is given (a second long), e.g. a notification tone
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		storage(true);
+		ReflectionHelpers.setField(ShadowInstrumentation.class, Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+				"serviceConnectionDataForIntent", bindings);
 		controller = Robolectric.buildActivity(Microschool.class).create();
-		// The engine binds the role's message service in onStart; the system creates it first.
-		Class<? extends Service> cls = ScreenEngine.getInstance().isTeacher() ? MessageServiceImpl.class
-				: MessageServiceParent.class;
-		Service service = service(new Intent(activity(), cls));
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(activity(), cls), service.onBind(new Intent(activity(), cls)));
 		controller.start().resume().visible();
 		pump(1000);
+	}
+
+	/**
+	 * The system's part in bindService (Robolectric looks the intent up here): it creates the service
+	 * (once, for binds and starts alike) and hands on what its onBind returned; a bind doesn't start it.
+	 */
+	private final Map<Intent.FilterComparison, Object> bindings = new HashMap<Intent.FilterComparison, Object>() {
+		@Override
+		public Object getOrDefault(Object key, Object dflt) {
+			Intent i = ((Intent.FilterComparison) key).getIntent();
+			if (i.getComponent() != null && !containsKey(key)) { // else one a test set
+				starts(); // the start asked for before this bind comes first
+				Service s = service(i);
+				shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(i,
+						i.getComponent(), binders.computeIfAbsent(i.getComponent().getClassName(), n -> s.onBind(i)));
+			}
+			binds.add((Intent.FilterComparison) key);
+			return super.getOrDefault(key, dflt);
+		}
+	};
+
+	/** -Dstorage=DIR: the phone's storage (the app's data folder, the SD card), kept in DIR on stop and put back at launch. */
+	private void storage(boolean load) throws IOException {
+		String dir = System.getProperty("storage", "");
+		File[] here = { RuntimeEnvironment.getApplication().getDataDir(), Environment.getExternalStorageDirectory() };
+		for (int i = 0; !dir.isEmpty() && i < here.length; i++) {
+			File kept = new File(dir, i == 0 ? "data" : "sdcard");
+			if (!load && kept.exists()) {
+				Files.walk(kept.toPath()).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+			copy(load ? kept : here[i], load ? here[i] : kept);
+		}
+	}
+
+	private static void copy(File from, File to) throws IOException {
+		File[] list = from.listFiles();
+		to.mkdirs();
+		for (int i = 0; list != null && i < list.length; i++) {
+			File t = new File(to, list[i].getName());
+			if (list[i].isDirectory()) {
+				copy(list[i], t);
+			} else {
+				Files.copy(list[i].toPath(), t.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
 	}
 
 	public void stop() {
@@ -150,7 +244,18 @@ public class Device {
 			}
 			s.onDestroy();
 		}
+		if (phone2 != null) {
+			phone2.disconnect();
+		}
+		// and its memory goes: a later launch in this JVM opens the database from its storage again
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "database", null);
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		gateway.stop();
+		try {
+			storage(false);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public Activity activity() {
@@ -162,31 +267,84 @@ public class Device {
 		String[] w = line.split("\\s+", 3);
 		switch (w[0]) {
 		case "click":
+		case "longclick": // (long-)press a view, or the ROW-th row of an AdapterView (scrolled into view), or a view in it
 			View v = find(w[1]);
-			if (w.length > 2 && v instanceof AdapterView) {
+			String[] r = w.length > 2 ? w[2].split("\\s+") : new String[0];
+			if (r.length > 0 && v instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v;
-				int pos = Integer.parseInt(w[2]);
-				View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-				if (list.getOnItemClickListener() == null && row.hasOnClickListeners()) {
-					row.performClick(); // rows that listen for clicks themselves
-				} else {
-					list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+				int pos = Integer.parseInt(r[0]);
+				if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
+					list.setSelection(pos);
+					pump(100);
 				}
-			} else {
+				v = list.getChildAt(pos - list.getFirstVisiblePosition());
+				if (r.length > 1) {
+					v = v.findViewById(id(r[1]));
+				} else if (w[0].equals("click") && (list.getOnItemClickListener() != null || !v.hasOnClickListeners())) {
+					list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+					break; // else rows that listen for clicks themselves
+				}
+			}
+			if (w[0].equals("click")) {
 				v.performClick();
+			} else {
+				v.performLongClick(); // a list's row opens its context menu
 			}
 			break;
-		case "type":
-			((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+		case "type": // as a keyboard enters it: the text goes in at the cursor, which ends after it
+			EditText et = (EditText) find(w[1]);
+			et.setText("");
+			et.requestFocus();
+			android.text.InputFilter[] keys = et.getText().getFilters();
+			et.getText().setFilters(et.getFilters()); // the field's own limits; any characters, as set before
+			et.getText().insert(0, w.length > 2 ? w[2] : "");
+			et.getText().setFilters(keys);
 			break;
-		case "longclick": // long-press a view, or the ITEM-th row of an AdapterView (opens its context menu)
-			View lv = find(w[1]);
-			if (w.length > 2 && lv instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) lv;
-				lv = list.getChildAt(Integer.parseInt(w[2]) - list.getFirstVisiblePosition());
+		case "set": // a picker or pager set as a user's touch sets it (firing its listeners)
+			View sv = find(w[1]);
+			int[] n = java.util.Arrays.stream(w[2].split("[:-]")).mapToInt(Integer::parseInt).toArray();
+			if (sv instanceof TimePicker) {
+				((TimePicker) sv).setHour(n[0]);
+				((TimePicker) sv).setMinute(n[1]);
+			} else if (sv instanceof DatePicker) {
+				((DatePicker) sv).updateDate(n[0], n[1] - 1, n[2]);
+			} else if (sv instanceof AdapterView) { // a Spinner
+				((AdapterView<?>) sv).setSelection(n[0]);
+			} else { // the app's WheelView, a ViewPager
+				sv.getClass().getMethod("setCurrentItem", int.class).invoke(sv, n[0]);
 			}
-			lv.performLongClick();
 			break;
+		case "hold": // press, hold MS (the microphone records meanwhile), let go
+			View hv = find(w[1]);
+			touch(hv, MotionEvent.ACTION_DOWN, 0);
+			pump(Long.parseLong(w[2]));
+			microphone(Long.parseLong(w[2]));
+			touch(hv, MotionEvent.ACTION_UP, 0);
+			break;
+		case "pull": // drag a list down from its top and let go
+			View pv = find(w[1]);
+			float dp = pv.getResources().getDisplayMetrics().density;
+			((AdapterView<?>) pv).setSelection(0);
+			pump(100);
+			for (int i = 0; i <= 4; i++) {
+				touch(pv, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, i * 80 * dp);
+			}
+			touch(pv, MotionEvent.ACTION_UP, 320 * dp);
+			break;
+		case "wifi": // on: the phone is on a Wi-Fi network; off: on the mobile network
+			shadowOf((ConnectivityManager) activity().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+					ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, w[1].equals("on")
+							? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+			break;
+		case "kill": // the system ends a service of the app: it is destroyed and no longer runs
+			for (String name : new ArrayList<String>(services.keySet())) {
+				if (name.endsWith("." + w[1])) {
+					end(name);
+				}
+			}
+			break;
+		case "phone2":
+			return phone2(w[1], w.length > 2 ? w[2] : "");
 		case "menu": // pick the ITEM-th entry of the newest list dialog (context menu, item list)
 			android.widget.ListView ml = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 			int mp = Integer.parseInt(w[1]);
@@ -195,10 +353,8 @@ public class Device {
 		case "photo": // a picture taken with the phone's camera: DCIM/Camera/NAME
 			java.io.File pf = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/" + w[1]);
 			pf.getParentFile().mkdirs();
-			Bitmap pb = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-			pb.eraseColor(0xff3366cc);
 			try (OutputStream po = new FileOutputStream(pf)) {
-				pb.compress(Bitmap.CompressFormat.JPEG, 90, po);
+				jpeg(0xff3366cc, po);
 			}
 			break;
 		case "pick": // the camera / gallery app answers the newest startActivityForResult: a shot into EXTRA_OUTPUT, else the newest picture
@@ -206,10 +362,8 @@ public class Device {
 			android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
 			Intent answer = new Intent();
 			if (out != null) {
-				Bitmap cb = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-				cb.eraseColor(0xff33cc66);
 				try (OutputStream co = new FileOutputStream(out.getPath())) {
-					cb.compress(Bitmap.CompressFormat.JPEG, 90, co);
+					jpeg(0xff33cc66, co);
 				}
 			} else {
 				android.net.Uri images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -248,15 +402,36 @@ public class Device {
 	/** Lets the main looper run for about ms milliseconds, doing the system's part meanwhile. */
 	public void pump(long ms) {
 		for (long t = 0; t <= ms; t += STEP_MS) {
-			Intent started;
-			while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				service(started).onStartCommand(started, 0, ++startId);
+			starts();
+			NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+			for (Notification n : shadowOf(nm).getAllNotifications()) {
+				if (posted.add(n)) {
+					news.add(n);
+				}
+			}
+			// the alarms that fall due: their PendingIntents are sent (repeating ones are set again)
+			AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+			for (ShadowAlarmManager.ScheduledAlarm a : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(shadowOf(am).getScheduledAlarms())) {
+				if (a.triggerAtTime <= (a.type <= AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+					shadowOf(am).fireAlarm(a);
+				}
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
 			try {
 				Thread.sleep(STEP_MS);
 			} catch (InterruptedException e) {
 				return;
+			}
+		}
+	}
+
+	/** Delivers the services' start requests: the service is created if need be, then started (a bind doesn't start one). */
+	private void starts() {
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Service s = service(started);
+			if (!binds.remove(new Intent.FilterComparison(started))) {
+				s.onStartCommand(started, 0, ++startId);
 			}
 		}
 	}
@@ -285,20 +460,169 @@ public class Device {
 			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
 			info.service = intent.getComponent();
 			running.add(info);
-			ActivityManager am = (ActivityManager) activity().getSystemService(Context.ACTIVITY_SERVICE);
+			ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
 			shadowOf(am).setServices(running);
 		}
 		return s;
 	}
 
+	/** The system ends a service: its process' connection closes, it is destroyed and no longer runs. */
+	private void end(String name) {
+		Service s = services.remove(name);
+		binders.remove(name);
+		bindings.keySet().removeIf(k -> k.getIntent().getComponent().getClassName().equals(name));
+		running.removeIf(info -> info.service.getClassName().equals(name));
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+		if (s instanceof MessageService) {
+			((MessageService) s).setEnabled(false);
+			((MessageService) s).shutdownConnection();
+		}
+		s.onDestroy();
+	}
+
+	/** Touches a view (at its middle, dy lower): down, move or up. */
+	private void touch(View v, int action, float dy) {
+		long now = SystemClock.uptimeMillis();
+		downTime = action == MotionEvent.ACTION_DOWN ? now : downTime;
+		MotionEvent e = MotionEvent.obtain(downTime, now, action, v.getWidth() / 2f, 10 + dy, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+		pump(STEP_MS);
+	}
+
+	/** The microphone: the recorders of the current screen have recorded about ms of sound into their files. */
+	private void microphone(long ms) throws Exception {
+		Object screen = ScreenEngine.getInstance().getCurrentScreen();
+		for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (f.getType() == MediaRecorder.class) {
+					f.setAccessible(true);
+					MediaRecorder r = (MediaRecorder) f.get(screen);
+					try (OutputStream o = r == null ? OutputStream.nullOutputStream() : new FileOutputStream(shadowOf(r).getOutputPath())) {
+						o.write(amr(ms));
+					}
+				}
+			}
+		}
+	}
+
+	/** About ms of silence as AMR-NB: the header, then 20 ms frames of 12.2 kbit/s. */
+	private static byte[] amr(long ms) {
+		byte[] b = new byte[6 + 32 * (int) (ms / 20)];
+		System.arraycopy("#!AMR\n".getBytes(StandardCharsets.US_ASCII), 0, b, 0, 6);
+		for (int i = 6; i < b.length; i += 32) {
+			b[i] = 0x3c;
+		}
+		return b;
+	}
+
+	/** A small one-colour picture, as the camera writes it. */
+	private static void jpeg(int color, OutputStream out) {
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+	}
+
+	/**
+	 * Another phone: the app's own client and packets on the gateway. "PHONE PWD" logs in as that user
+	 * (the app's own account: another device's login); text, picture and voice go to the app's user;
+	 * read acknowledges what arrived and lists it.
+	 */
+	private String phone2(String what, String arg) throws Exception {
+		if (phone2 == null) {
+			phone2 = new NetClient(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message m) {
+					if (m.what == 4) {
+						phone2In.add((byte[]) m.obj);
+					}
+				}
+			}, "127.0.0.1", Integer.getInteger("microschool.gateway.port"));
+			phone2.connect();
+			for (int i = 0; i < 100 && phone2.getState() != 12; i++) {
+				pump(50);
+			}
+		}
+		SendMsgResult p = new SendMsgResult();
+		p.command = SendMsgResult.COMMAND;
+		p.receiverIDs = new long[] { UserManager.getInstance().getUserInfo().getUserId() };
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		StringBuilder sb = new StringBuilder("phone2:");
+		switch (what) {
+		case "text":
+			p.contentType = 1;
+			bytes.write(arg.getBytes(StandardCharsets.UTF_8));
+			break;
+		case "picture": // sent as the app sends one: the gateway keeps it on its file server
+			p.contentType = 2;
+			p.suffix = "jpg";
+			jpeg(0xffcc6633, bytes);
+			break;
+		case "voice": // two seconds
+			p.contentType = 4;
+			p.suffix = "amr";
+			p.length = 2;
+			bytes.write(amr(2000));
+			break;
+		case "read":
+			pump(500);
+			for (byte[] f : phone2In) {
+				if (((f[0] & 0xff) << 8 | (f[1] & 0xff)) == 8451) { // messages pushed to this phone
+					ReceiveMessagesPacket r = new ReceiveMessagesPacket();
+					r.decode(f);
+					for (ReceivedMessage m : r.messages) {
+						sb.append("\n  from ").append(m.sender).append(", type ").append(m.contentType).append(": ")
+								.append(new String(m.content, StandardCharsets.UTF_8));
+						MessageAckRequest ack = new MessageAckRequest();
+						ack.command = MessageAckRequest.COMMAND;
+						ack.terminateID = m.messageID;
+						phone2.sendData(ack.encode());
+					}
+				}
+			}
+			phone2In.clear();
+			pump(1000);
+			return sb.append("\n").append(screen()).toString();
+		default: // log in: the phone number's account, then its session on this device
+			LoginResult account = new LoginResult();
+			account.command = LoginResult.COMMAND;
+			account.phoneNumber = what;
+			account.password = arg;
+			phone2In.clear();
+			phone2.sendData(account.encode());
+			pump(1000);
+			for (byte[] f : phone2In) {
+				if (((f[0] & 0xff) << 8 | (f[1] & 0xff)) == LoginResult.COMMAND + 1) { // its reply
+					account.decode(f);
+				}
+			}
+			if (account.errorCode != 0 || account.userId == 0) {
+				return sb.append(" not logged in: ").append(account.errorInfo).append("\n").append(screen()).toString();
+			}
+			LoginRequest login = new LoginRequest();
+			login.command = LoginRequest.COMMAND;
+			login.userId = account.userId;
+			login.password = arg;
+			login.currentDeviceId = "phone2";
+			phone2.sendData(login.encode());
+			pump(1500);
+			return sb.append(" logged in as ").append(account.userName).append(" (").append(account.userId).append(")\n")
+					.append(screen()).toString();
+		}
+		p.content = bytes.toByteArray();
+		phone2.sendData(p.encode());
+		pump(1500);
+		return sb.append(" sent\n").append(screen()).toString();
+	}
+
 	/** Finds a view by its id name in the newest dialog showing, else a pop-up window, else the activity (a shown one first). */
 	public View find(String idName) {
-		int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
-		if (id == 0) { // system ids, e.g. an AlertDialog's button1 (positive) / button2 (negative)
-			id = activity().getResources().getIdentifier(idName, "id", "android");
-		}
+		int id = id(idName);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		if (v == null && dialog != null && dialog.isShowing()) { // a system dialog's own view, e.g. its timePicker
+			v = dialog.findViewById(activity().getResources().getIdentifier(idName, "id", "android"));
+		}
 		// then the pop-up windows showing (newest first)
 		android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
 		String[] roots = wm.getViewRootNames();
@@ -320,6 +644,14 @@ public class Device {
 		return v;
 	}
 
+	private int id(String idName) {
+		int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+		if (id == 0) { // system ids, e.g. an AlertDialog's button1 (positive) / button2 (negative)
+			id = activity().getResources().getIdentifier(idName, "id", "android");
+		}
+		return id;
+	}
+
 	private static View shown(View v, int id) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
@@ -336,22 +668,40 @@ public class Device {
 		return null;
 	}
 
-	/** The current state, screen and any new toast. */
+	/** The current state, screen and the toasts shown since (their text, or their own view's texts). */
 	public String screen() {
 		ScreenEngine engine = ScreenEngine.getInstance();
 		StringBuilder sb = new StringBuilder("state " + engine.getState() + ": "
 				+ (engine.getCurrentScreen() == null ? "-" : engine.getCurrentScreen().getClass().getSimpleName()));
-		CharSequence toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null && toast != lastToast) {
-			sb.append("\ntoast: ").append(toast);
-			lastToast = toast;
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			Toast t = shown.get(toasts);
+			sb.append("\ntoast: ");
+			if (t.getView() == null || t.getView() instanceof TextView) {
+				sb.append(t.getView() == null ? (CharSequence) ReflectionHelpers.getField(Shadow.extract(t), "text") : ((TextView) t.getView()).getText());
+			} else {
+				texts(t.getView(), sb);
+			}
 		}
-		return sb.toString();
+		return sb.toString().trim();
 	}
 
-	/** The texts shown: the newest dialog's, then the activity's. */
+	/** The texts shown: the newest dialog's, then the activity's; then what was posted and asked for since the last dump. */
 	public String dump() {
 		StringBuilder sb = new StringBuilder();
+		for (Notification n : news) {
+			sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE, n.tickerText)).append(" | ")
+					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+			if (n.contentView != null) { // its own layout
+				texts(n.contentView.apply(RuntimeEnvironment.getApplication(), null), sb);
+			}
+		}
+		news.clear();
+		sb.append("services running: ").append(services.keySet().toString().replace("com.obnolio.microschool.service.", "")).append('\n');
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			sb.append("activity asked for: ").append(i.getAction()).append(' ').append(i.getDataString()).append(' ')
+					.append(i.getType() == null ? "" : i.getType()).append('\n');
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			sb.append("dialog:\n");
