@@ -196,6 +196,9 @@ public class ContactsJobsTest {
 			assertEquals(60, ScreenEngine.getInstance().getState());
 			assertEquals("Homework", text(d, "title"));
 			assertEquals("homework page 12", text(d, "topic_contact_preview"));
+			d.command("click favorite_list 0"); // the saved message opens (62) in a bubble
+			assertEquals("homework page 12", text(d, "message_content_me"));
+			d.command("back");
 			// edit: tick it, move it to "Notes"
 			d.command("click right_btn");
 			d.command("click favorite_list 0");
