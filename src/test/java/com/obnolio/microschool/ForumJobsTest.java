@@ -159,6 +159,11 @@ public class ForumJobsTest {
 			d.pump(1500);
 			assertEquals(71, ScreenEngine.getInstance().getState());
 			assertEquals("Welcome to Class 3-2. Term starts on Monday.", text(d, "content"));
+			d.command("click comment_iv"); // a comment there goes to the topic's forum and topic
+			d.command("type input_ed Library cards too");
+			d.command("click send_btn");
+			d.pump(1000);
+			assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		} finally {
 			d.stop();
 		}

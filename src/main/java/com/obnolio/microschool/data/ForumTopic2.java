@@ -42,6 +42,10 @@ public class ForumTopic2 implements ForumThread {
 		return id;
 	}
 
+	public long getForumId() {
+		return forumId;
+	}
+
 	public long getAuthorId() {
 		return authorId;
 	}
