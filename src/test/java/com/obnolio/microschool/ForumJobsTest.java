@@ -227,13 +227,21 @@ public class ForumJobsTest {
 			d.command("back");
 			d.command("click tab_config_btn");
 			d.command("click setting_my_info_btn");
+			d.command("photo a.jpg"); // a new avatar first: album, crop, use
+			d.command("click user_info_avatar_btn");
+			d.command("click avatar_photos_btn");
+			d.command("pick");
+			d.command("click modify_avatar_save");
+			d.pump(1500);
 			d.command("click user_info_avatar");
+			d.pump(1500);
 			assertEquals(80, ScreenEngine.getInstance().getState());
 			d.command("longclick src_pic");
 			d.command("click save_btn");
 			File dir = new File(Environment.getExternalStorageDirectory(), "dcim/Camera");
 			assertEquals("Picture saved to " + dir + "/", ShadowToast.getTextOfLatestToast());
 			assertEquals(1, dir.list().length);
+			assertTrue(dir.list()[0].startsWith("avatar-")); // the new avatar, named after its address
 		} finally {
 			d.stop();
 		}

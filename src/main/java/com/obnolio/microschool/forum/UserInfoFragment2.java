@@ -251,7 +251,7 @@ public class UserInfoFragment2 extends BaseFragment{
         }
 
 		UserInfo user = UserManager.getInstance().getCurrentUser();
-		String path = NetworkUtil.getAvatarPath(false, user.getAvatarPath());
+		String path = NetworkUtil.getAvatarPath(false, user.getAvatarUrl());
 		String localPath = NetworkUtil.toLocalPath(path);
 		AvatarCache.getInstance().setCachedPath(localPath);
 		AvatarCache.getInstance().setSourcePath(path);
