@@ -67,6 +67,8 @@ public class SettingsParentJobsTest {
 			d.command("click left_btn");
 			d.pump(1000);
 			assertEquals("Zhang XiaoMother", text(d, "setting_my_info_tv"));
+			d.command("click setting_my_info_btn"); // the identity screen opens on the new relation
+			assertEquals("Mother", text(d, "identity_tv"));
 		} finally {
 			d.stop();
 		}

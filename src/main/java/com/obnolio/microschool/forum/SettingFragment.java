@@ -349,6 +349,7 @@ public class SettingFragment extends BaseFragment implements DownloadListener {
 					}
 					userInfo.setUserName(infoPacket.userName + userNameReal);
 					userInfo.setChildName(infoPacket.userName);
+					userInfo.setRelation(infoPacket.relation);
 					userInfo.setChildClassInfos(infoPacket.childClassInfos);
 					userInfo.save(database, false);
 				} catch (Exception e) {
