@@ -5,13 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obnolio.microschool.service.MessageServiceImpl;
 import com.obnolio.microschool.service.MessageServiceParent;
 
 import java.util.List;
 
 /**
- * On any broadcast it receives, starts MessageServiceParent unless that service is already
- * running.
+ * Starts the build's message service (MessageServiceImpl for the teacher's alarm action,
+ * MessageServiceParent otherwise) unless that service is already running.
  */
 public class StartParentServiceReceiver extends BroadcastReceiver {
 
@@ -42,9 +43,10 @@ public class StartParentServiceReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		// This string must stay equal to MessageServiceParent's full class name. Otherwise the
-		// check never matches and a start is sent on every broadcast.
-		if(!isServiceRunning(context, "com.obnolio.microschool.service.MessageServiceParent"))
-			context.startService(new Intent(context, MessageServiceParent.class));
+		// The teacher build's alarm sends START_TEACHER_SERVICE, the parent build's START_PARENT_SERVICE.
+		Class<?> service = "com.obnolio.microschool.action.START_TEACHER_SERVICE".equals(intent.getAction())
+				? MessageServiceImpl.class : MessageServiceParent.class;
+		if(!isServiceRunning(context, service.getName()))
+			context.startService(new Intent(context, service));
 	}
 }
