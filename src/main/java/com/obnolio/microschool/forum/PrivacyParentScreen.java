@@ -268,7 +268,7 @@ public class PrivacyParentScreen extends BaseFragment implements View.OnClickLis
 		privacySettings = PrivacyPrefs.getInstance();
 		TopBar topBar = (TopBar) view.findViewById(ViewIds.top_bar);
 		topBar.setMode(1);
-		topBar.getTilte().setText(StringResources.text_phone_number);
+		topBar.getTilte().setText(StringResources.privacy);
 		topBar.getRightBtn().setVisibility(View.VISIBLE);
 		topBar.getRightBtn().setBackgroundResource(DrawableIds.title_btn_confirm);
 		
