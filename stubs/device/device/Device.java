@@ -208,7 +208,7 @@ public class Device {
 			if (out != null) {
 				Bitmap cb = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 				cb.eraseColor(0xff33cc66);
-				try (OutputStream co = new FileOutputStream(out.getPath())) {
+				try (OutputStream co = activity().getContentResolver().openOutputStream(out)) { // a file, or the media store's uri
 					cb.compress(Bitmap.CompressFormat.JPEG, 90, co);
 				}
 			} else {

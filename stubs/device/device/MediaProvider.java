@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's media store (MediaStore.Images): the pictures (jpg, png) found under
  * the external storage at query time, newest first, with their folder as bucket; a picture's
- * uri opens its file (thumbnails are decoded from it); and the phone's notification sounds (audio).
+ * uri opens its file (thumbnails are decoded from it, a camera writes it); scan_file gives a file's
+ * picture uri; and the phone's notification sounds (audio).
  * Registered by Device.launch.
  */
 package device;
@@ -9,9 +10,11 @@ package device;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -19,11 +22,14 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MediaProvider extends ContentProvider {
 
 	private static final String[] TONES = { "Chime", "Ding", "Pebble" };
+	private final Map<Long, File> scanned = new HashMap<Long, File>(); // files handed to scan_file, by id
 
 	@Override
 	public boolean onCreate() {
@@ -81,17 +87,30 @@ public class MediaProvider extends ContentProvider {
 		}
 	}
 
-	/** A picture's own uri (.../images/media/ID), which thumbnails are made from, opens its file. */
+	/** A picture's own uri (.../images/media/ID), which thumbnails are made from, opens its file (a camera writes it). */
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		List<File> files = new ArrayList<File>();
+		List<File> files = new ArrayList<File>(scanned.values());
 		scan(Environment.getExternalStorageDirectory(), files);
 		for (File f : files) {
 			if (Math.abs(f.getPath().hashCode()) == ContentUris.parseId(uri)) {
-				return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+				return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
 			}
 		}
 		throw new FileNotFoundException(uri.toString());
+	}
+
+	/**
+	 * "scan_file" (MediaStore.scanFile): the store keeps the file and gives back its picture uri, which
+	 * opens it. A camera request of an app targeting below 30 has its file uri turned into it this way.
+	 */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		Bundle out = new Bundle(); // arg: the file's path
+		scanned.put((long) Math.abs(arg.hashCode()), new File(arg));
+		out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				Math.abs(arg.hashCode())));
+		return out;
 	}
 
 	@Override
