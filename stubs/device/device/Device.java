@@ -363,7 +363,7 @@ public class Device {
 			android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
 			Intent answer = new Intent();
 			if (out != null) {
-				try (OutputStream co = new FileOutputStream(out.getPath())) {
+				try (OutputStream co = activity().getContentResolver().openOutputStream(out)) { // a file, or the media store's uri
 					jpeg(0xff33cc66, co);
 				}
 			} else {
