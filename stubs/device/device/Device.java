@@ -185,6 +185,9 @@ public class Device {
 		// the phone plays any sound it is given (a second long), e.g. a notification tone
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 		storage(true);
+		// the graphics runtime's JNI constants are set up on the main thread at boot: set up lazily, by two
+		// of the app's picture threads at once, they would abort the process
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		ReflectionHelpers.setField(ShadowInstrumentation.class, Shadow.extract(ShadowInstrumentation.getInstrumentation()),
 				"serviceConnectionDataForIntent", bindings);
 		controller = Robolectric.buildActivity(Microschool.class).create();
