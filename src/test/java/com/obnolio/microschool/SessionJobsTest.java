@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.obnolio.microschool.service.MessageServiceImpl;
+
+import java.util.List;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -122,6 +129,24 @@ public class SessionJobsTest {
 			device.pump(1000);
 			assertEquals(1, ScreenEngine.getInstance().getState());
 			logIn(device, "13800000001", "newpass9");
+		} finally {
+			device.stop();
+		}
+	}
+
+	// job 38 (teacher build): once the system has ended the teacher's service, its 30 s alarm starts it again
+	@Test
+	public void dAlarmRestartsTheEndedService() throws Exception {
+		Device device = start();
+		try {
+			logIn(device, "13800000001", "teacher01");
+			device.command("kill MessageServiceImpl");
+			AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+			shadowOf(am).getNextScheduledAlarm().operation.send();
+			device.pump(300);
+			List<ActivityManager.RunningServiceInfo> running =
+					((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(10);
+			assertEquals(MessageServiceImpl.class.getName(), running.get(running.size() - 1).service.getClassName());
 		} finally {
 			device.stop();
 		}
