@@ -31,7 +31,11 @@ public class SettingsJobsTest {
 
 	/** Launches, logs in (by itself with the stored account after the first test) and opens the settings tab. */
 	private static Device settings() throws Exception {
-		Device d = new Device();
+		return settings(new Device(), "13800000001", "teacher01");
+	}
+
+	/** The same for a device of either build, logging in as the given user. */
+	static Device settings(Device d, String phone, String pwd) throws Exception {
 		d.launch();
 		// state 2 held for 3 s: a stored account the fresh server refuses falls back to the login screen
 		for (int t = 0, held = 0; t < 500 && held < 30; t++) {
@@ -39,8 +43,8 @@ public class SettingsJobsTest {
 			held = state == 2 ? held + 1 : 0;
 			if (state == 1) {
 				d.pump(1000);
-				d.command("type phone_number_edit_text 13800000001");
-				d.command("type pwd_edit_text teacher01");
+				d.command("type phone_number_edit_text " + phone);
+				d.command("type pwd_edit_text " + pwd);
 				d.command("click login_btn");
 			}
 			d.pump(100);

@@ -2,14 +2,12 @@ package com.obnolio.microschool;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import device.Device;
@@ -23,25 +21,7 @@ public class SettingsParentJobsTest {
 	private static Device settings() throws Exception {
 		Device d = new Device();
 		d.flavour("parent");
-		d.launch();
-		// state 2 held for 3 s: a stored account the fresh server refuses falls back to the login screen
-		for (int t = 0, held = 0; t < 500 && held < 30; t++) {
-			int state = ScreenEngine.getInstance().getState();
-			held = state == 2 ? held + 1 : 0;
-			if (state == 1) {
-				d.pump(1000);
-				d.command("type phone_number_edit_text 13900000002");
-				d.command("type pwd_edit_text parent01");
-				d.command("click login_btn");
-			}
-			d.pump(100);
-		}
-		assertEquals(2, ScreenEngine.getInstance().getState());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss(); // the upgrade offer
-		}
-		d.command("click tab_config_btn");
+		SettingsJobsTest.settings(d, "13900000002", "parent01");
 		d.pump(1000);
 		return d;
 	}
