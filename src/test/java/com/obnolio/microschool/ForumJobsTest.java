@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -257,7 +259,7 @@ public class ForumJobsTest {
 		return v instanceof WebView ? (WebView) v : null;
 	}
 
-	/** Job 33: an app of the class tab opens its detail (99); a public account's article opens page 98. */
+	/** Job 33: an app of the class tab opens its detail (99), whose button launches it; a public account's article opens page 98. */
 	@Test
 	public void appCentreAppLaunchesAndPubAccountArticleOpensWebPage() throws Exception {
 		Device d = inForum();
@@ -270,6 +272,10 @@ public class ForumJobsTest {
 			assertTrue(d.waitForState(99, 5000));
 			assertEquals("Homework helper", text(d, "app_name"));
 			assertEquals("Each day's homework for the class, with reminders.", text(d, "app_desc"));
+			d.command("click app_launch_btn");
+			Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, launch.getAction());
+			assertTrue(launch.getDataString(), launch.getDataString().endsWith("/app-901.html"));
 			d.command("back");
 			d.command("click tab_contact_btn");
 			d.command("click contact_group_list 0"); // official accounts

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obnolio.microschool.DimenIds;
 import com.obnolio.microschool.DrawableIds;
 import com.obnolio.microschool.LayoutIds;
+import com.obnolio.microschool.R;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.ViewIds;
 import com.obnolio.microschool.adapter.BaseFragment;
@@ -53,6 +54,7 @@ public class ThirdAppDetailFragment extends BaseFragment {
 			new ImageLoader2(engine.getAppContext()).loadImage(
 					engine.appDetail.appIcon, appIconView,
 					iconSize, iconSize, DrawableIds.found_location_icon);
+			layout.findViewById(R.id.app_launch_btn).setOnClickListener(new AppLaunchClickListener(this));
 		}
 
 		// Tapping the subscribe area only shows a toast.
