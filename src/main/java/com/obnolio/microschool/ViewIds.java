@@ -280,6 +280,7 @@ public final class ViewIds {
 	public final static int listview_foot_more = R.id.listview_foot_more;
 	public final static int app_rl = R.id.app_rl;
 	public final static int app_icon_iv = R.id.app_icon_iv;
+	public final static int app_launch_btn = R.id.app_launch_btn;
 
 	/**
 	 * top, bottom, left and right are view ids, not android.view.Gravity flags. Both are plain

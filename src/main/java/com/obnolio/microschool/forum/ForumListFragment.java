@@ -108,7 +108,7 @@ public class ForumListFragment extends BaseFragment {
 			View item = inflater.inflate(R.layout.third_app_item, forumLayout, false);
 			((TextView) item.findViewById(ViewIds.app_name)).setText(PinyinUtil.toDisplayText(app.appName));
 			loadImage(app.appIcon, (ImageView) item.findViewById(ViewIds.app_icon_iv), DrawableIds.found_location_icon);
-			item.findViewById(R.id.app_launch_btn).setOnClickListener(new AppInfoClickListener(this, app));
+			item.findViewById(ViewIds.app_launch_btn).setOnClickListener(new AppInfoClickListener(this, app));
 			forumLayout.addView(item);
 		}
 	}

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.obnolio.microschool.DimenIds;
 import com.obnolio.microschool.DrawableIds;
 import com.obnolio.microschool.LayoutIds;
-import com.obnolio.microschool.R;
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.ViewIds;
 import com.obnolio.microschool.adapter.BaseFragment;
@@ -54,7 +53,7 @@ public class ThirdAppDetailFragment extends BaseFragment {
 			new ImageLoader2(engine.getAppContext()).loadImage(
 					engine.appDetail.appIcon, appIconView,
 					iconSize, iconSize, DrawableIds.found_location_icon);
-			layout.findViewById(R.id.app_launch_btn).setOnClickListener(new AppLaunchClickListener(this));
+			layout.findViewById(ViewIds.app_launch_btn).setOnClickListener(new AppLaunchClickListener(this));
 		}
 
 		// Tapping the subscribe area only shows a toast.
