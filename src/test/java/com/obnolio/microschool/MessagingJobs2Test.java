@@ -122,6 +122,9 @@ public class MessagingJobs2Test {
 					shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 			device.command("open");
 			assertTrue(device.dump().contains("topic_contact_preview [Call me please]"));
+			device.command("click topic_list 0"); // reading his two takes them off the badge
+			device.command("back");
+			assertTrue(device.dump().contains("mNotifyMsgNum [1]"));
 		} finally {
 			device.stop();
 		}

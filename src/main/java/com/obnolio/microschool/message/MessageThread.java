@@ -35,7 +35,7 @@ public class MessageThread {
 	MessageDateComparator comparator;
 	
 	/**
-	 * 新消息计数，flushNewCount时累加到MessageManager2
+	 * 新消息计数，flushNewCount时从MessageManager2的总数中减去
 	 */
 	public int newCount;
 	public long threadId;
@@ -146,8 +146,8 @@ public class MessageThread {
 	}
 	
 	public void flushNewCount() {
-		// Zeroing after handing the count over means a second flush adds nothing.
-		MessageManager2.getInstance().addNewCount(newCount);
+		// The messages are read: zeroing after taking them off the total means a second flush takes nothing.
+		MessageManager2.getInstance().reduceUnreadCount(newCount);
 		newCount = 0;
 	}
 	
