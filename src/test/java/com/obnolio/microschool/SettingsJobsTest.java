@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obnolio.microschool.util.BitmapUtils;
@@ -110,6 +112,15 @@ public class SettingsJobsTest {
 			assertTrue(Integer.toHexString(c), Color.blue(c) > 150 && Color.red(c) < 110); // the picture's 0x3366cc
 			d.command("click left_btn"); // back to settings, not to the crop screen
 			assertEquals(11, ScreenEngine.getInstance().getState());
+			d.command("click setting_exit_btn"); // signing in again shows the avatar from its address
+			d.command("click button1");
+			SessionJobsTest.logIn(d, "13800000001", "teacher01");
+			d.command("click tab_config_btn");
+			d.command("click setting_my_info_btn");
+			d.pump(1500);
+			Bitmap shown = ((BitmapDrawable) ((ImageView) d.find("user_info_avatar")).getDrawable()).getBitmap();
+			c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+			assertTrue(Integer.toHexString(c), Color.blue(c) > 150 && Color.red(c) < 110);
 		} finally {
 			d.stop();
 		}
@@ -163,6 +174,10 @@ public class SettingsJobsTest {
 			d.command("click tone_listview 1");
 			d.command("click right_btn");
 			assertEquals("Ding", text(d, "other_person_tone_selected_tv"));
+			String parents = text(d, "student_parent_tone_selected_tv");
+			d.command("click student_parent_tone_setting_rl");
+			d.command("click right_btn"); // confirmed unchanged: the slot keeps its own tone
+			assertEquals(parents, text(d, "student_parent_tone_selected_tv"));
 			d.command("click left_btn");
 			d.command("click left_btn");
 			d.command("click font_size_setting_rl");

@@ -44,7 +44,7 @@ public class ToneChooseFragment extends BaseFragment implements View.OnClickList
 	private RingtoneManager ringtoneManager = null;
 	
 	/**
-	 * Defaults to the first row with an empty title until a tone is tapped. toneNames and toneUris
+	 * The slot's saved tone, set in onResume, until a tone is tapped. toneNames and toneUris
 	 * share list positions.
 	 */
 	int selectedIndex = 0;
@@ -104,7 +104,7 @@ public class ToneChooseFragment extends BaseFragment implements View.OnClickList
 		//保存用户选中的铃声名字和路径
 		if(settingManager.isStudentParentTone() || !engine.isOtherToneMode()){
 			// Must use the same condition as onResume, so the slot saved here is the one shown as
-			// checked. With no tap, index 0 and an empty title are saved.
+			// checked. With no tap, the slot's saved tone is saved again.
 			settingManager.setStudentParentToneIndex(selectedIndex);//这个索引对应选中的铃声序号
 			settingManager.setStudentParentToneName(selectedTitle);
 			settingManager.setStudentParentToneUri(toneUris[selectedIndex]);
@@ -153,10 +153,13 @@ public class ToneChooseFragment extends BaseFragment implements View.OnClickList
 		if(settingManager.isStudentParentTone() || !engine.isOtherToneMode()){
 			// The saved index is restored as a list position. It assumes the cursor order has not
 			// changed since saving.
-			toneListView.setItemChecked(settingManager.getStudentParentToneIndex(), true);
+			selectedIndex = settingManager.getStudentParentToneIndex();
+			selectedTitle = settingManager.getStudentParentToneName();
 		}else{
-			toneListView.setItemChecked(settingManager.getOtherToneIndex(), true);			
+			selectedIndex = settingManager.getOtherToneIndex();
+			selectedTitle = settingManager.getOtherToneName();
 		}
+		toneListView.setItemChecked(selectedIndex, true);
 		
 	}
 }

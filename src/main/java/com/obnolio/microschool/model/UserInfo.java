@@ -2,6 +2,7 @@ package com.obnolio.microschool.model;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.obnolio.microschool.ArrayIds;
 import com.obnolio.microschool.ScreenEngine;
@@ -345,9 +346,9 @@ public class UserInfo {
 				classes.add(s);
 	}
 
-	/** Local avatar file. */
+	/** Local avatar file, or the avatar's address while there is none (a new sign-in clears it). */
 	public String getAvatarPath() {
-		return avatarPath;
+		return TextUtils.isEmpty(avatarPath) ? avatarUrl : avatarPath;
 	}
 
 	public String getAvatar() {
