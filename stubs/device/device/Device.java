@@ -2,12 +2,16 @@
  * Stand-in for the phone: starts the gateway stand-in on a free loopback port, launches Microschool
  * (the manifest's launcher) under Robolectric and does the system's part: it creates the services
  * and binds, hands their binders to its ServiceConnections, fires due alarms, stands in for the
- * microphone and the network (mobile, or Wi-Fi) and runs the main looper while the gateway answers.
+ * microphone and the network (mobile, or Wi-Fi) and runs the main looper while the gateway answers;
+ * as its web engine it tells a WebView's client a page it loads started and finished (a gateway page's
+ * title becomes the WebView's).
  * With -Dstorage=DIR the app's storage (data folder, SD card) is kept in DIR on stop and put back
  * at launch: a second run is the phone starting the app again. It reads commands from the file
  * named by -Dscript (else standard input):
  *   click ID [ROW [ID]]   longclick ID [ROW [ID]] (a list's row, scrolled into view, or a view in it)
  *   type ID TEXT (as a keyboard: the cursor ends after the text)   back   wait MS   shot FILE.png
+ *   link ID TEXT (tap the link, a ClickableSpan, of text view ID over TEXT)
+ *     (a touch on a view not shown or not enabled does nothing, and says so, as on a phone)
  *   dump (also the notifications posted and the activities asked for since the last dump)
  *   menu ITEM (pick from the newest list dialog / context menu)
  *   set ID VALUE (a Spinner / WheelView / ViewPager: index; a TimePicker: HH:MM; a DatePicker: YYYY-MM-DD)
@@ -15,7 +19,7 @@
  *   photo NAME (a camera picture in DCIM/Camera, which the media store stand-in lists)
  *   pick (the camera / gallery app answers the newest startActivityForResult)
  *   home (leave the app to the background)   open (bring it back to the front)
- *   wifi on|off   kill SERVICE (the system ends a service of the app)
+ *   wifi on|off   kill SERVICE (the system ends a service of the app; its bound connections are told)
  *   phone2 PHONE PWD | text TEXT | picture | voice | read (another phone, logged in as another user,
  *     sends to the app's user; read acknowledges and lists what it received)
  * and prints what the screen shows (and any new toast) after each one.
@@ -34,6 +38,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -47,9 +52,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -130,6 +139,7 @@ public class Device {
 	private int startId;
 	private int toasts;
 	private long downTime;
+	private final Map<WebView, String> pages = new java.util.WeakHashMap<WebView, String>();
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Device.class);
@@ -284,10 +294,13 @@ public class Device {
 				v = list.getChildAt(pos - list.getFirstVisiblePosition());
 				if (r.length > 1) {
 					v = v.findViewById(id(r[1]));
-				} else if (w[0].equals("click") && (list.getOnItemClickListener() != null || !v.hasOnClickListeners())) {
+				} else if (w[0].equals("click") && (list.getOnItemClickListener() != null || !v.hasOnClickListeners()) && touchable(v)) {
 					list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
 					break; // else rows that listen for clicks themselves
 				}
+			}
+			if (!touchable(v)) { // a disabled or hidden view: the touch does nothing
+				return untouched(v, line.substring(w[0].length()).trim());
 			}
 			if (w[0].equals("click")) {
 				v.performClick();
@@ -297,6 +310,9 @@ public class Device {
 			break;
 		case "type": // as a keyboard enters it: the text goes in at the cursor, which ends after it
 			EditText et = (EditText) find(w[1]);
+			if (!touchable(et)) {
+				return untouched(et, w[1]);
+			}
 			et.setText("");
 			et.requestFocus();
 			android.text.InputFilter[] keys = et.getText().getFilters();
@@ -304,6 +320,21 @@ public class Device {
 			et.getText().insert(0, w.length > 2 ? w[2] : "");
 			et.getText().setFilters(keys);
 			break;
+		case "link": // tap the link (ClickableSpan) of the text view ID that covers TEXT
+			TextView lv = (TextView) find(w[1]);
+			if (!touchable(lv)) {
+				return untouched(lv, w[1]);
+			}
+			CharSequence lt = lv.getText();
+			int at = lt.toString().indexOf(w[2]);
+			for (ClickableSpan link : at < 0 || !(lt instanceof Spanned) ? new ClickableSpan[0] : ((Spanned) lt).getSpans(at, at + w[2].length(), ClickableSpan.class)) {
+				if (((Spanned) lt).getSpanStart(link) <= at && ((Spanned) lt).getSpanEnd(link) >= at + w[2].length()) {
+					link.onClick(lv);
+					pump(300);
+					return screen();
+				}
+			}
+			return w[1] + ": no link over " + w[2] + "\n" + screen();
 		case "set": // a picker or pager set as a user's touch sets it (firing its listeners)
 			View sv = find(w[1]);
 			int[] n = java.util.Arrays.stream(w[2].split("[:-]")).mapToInt(Integer::parseInt).toArray();
@@ -421,11 +452,44 @@ public class Device {
 				}
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+			web(activity().getWindow().getDecorView());
 			try {
 				Thread.sleep(STEP_MS);
 			} catch (InterruptedException e) {
 				return;
 			}
+		}
+	}
+
+	/**
+	 * The phone's web engine: a page a WebView of the screen was asked to load (a new last-loaded URL) is
+	 * loaded; its client is told it started and finished, and a page of the gateway's file server gives its title.
+	 */
+	private void web(View v) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			web(((ViewGroup) v).getChildAt(i));
+		}
+		String url = v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() : null;
+		if (url == null || url.equals(pages.put((WebView) v, url))) {
+			return;
+		}
+		WebViewClient client = shadowOf((WebView) v).getWebViewClient();
+		if (client != null) {
+			client.onPageStarted((WebView) v, url, null);
+		}
+		String page = "";
+		if (url.startsWith(gateway.fileUrl())) {
+			try (java.io.InputStream in = new java.net.URL(url.replaceAll("[\t\r\n]", "")).openStream()) { // as a URL parser, without line breaks
+				page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			} catch (IOException e) {
+				// no page: no title
+			}
+		}
+		if (page.contains("<title>")) { // ShadowWebView's getTitle() gives this field; it has no setter
+			ReflectionHelpers.setField(shadowOf((WebView) v), "originalUrl", page.substring(page.indexOf("<title>") + 7, page.indexOf("</title>")));
+		}
+		if (client != null) {
+			client.onPageFinished((WebView) v, url);
 		}
 	}
 
@@ -470,7 +534,7 @@ public class Device {
 		return s;
 	}
 
-	/** The system ends a service: its process' connection closes, it is destroyed and no longer runs. */
+	/** The system ends a service: its process' connection closes, it is destroyed and no longer runs; the connections bound to it are told. */
 	private void end(String name) {
 		Service s = services.remove(name);
 		binders.remove(name);
@@ -482,6 +546,26 @@ public class Device {
 			((MessageService) s).shutdownConnection();
 		}
 		s.onDestroy();
+		// the connections still bound to it are told, as when a bound service's process dies
+		Map<ServiceConnection, Object> bound = ReflectionHelpers.getField(
+				Shadow.extract(ShadowInstrumentation.getInstrumentation()), "serviceConnectionDataForServiceConnection");
+		for (ServiceConnection c : new HashSet<ServiceConnection>(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections())) {
+			ComponentName cn = bound.containsKey(c) ? ReflectionHelpers.getField(bound.get(c), "componentNameForBindService") : null;
+			if (cn != null && cn.getClassName().equals(name)) {
+				c.onServiceDisconnected(cn);
+			}
+		}
+	}
+
+	/** Whether a touch reaches v, as on a phone: it is shown (it and its parents visible, and attached) and enabled. */
+	private static boolean touchable(View v) {
+		return v.isShown() && v.isEnabled();
+	}
+
+	/** What a touch that does nothing says, with the screen after it. */
+	private String untouched(View v, String what) {
+		pump(300);
+		return what + (v.isShown() ? ": not enabled, the touch does nothing" : ": not shown") + "\n" + screen();
 	}
 
 	/** Touches a view (at its middle, dy lower): down, move or up. */

@@ -1524,11 +1524,11 @@ public class Gateway {
 		ex.close();
 	}
 
-	/** GET /files/NAME, with "Range: bytes=N-" to resume (DownloadTask) */
+	/** GET /files/NAME, with "Range: bytes=N-" to resume (DownloadTask); NAME/sid/... (the app's suffix) is NAME */
 	private void serveFile(HttpExchange ex) throws IOException {
 		byte[] data;
 		synchronized (this) {
-			data = store.files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+			data = store.files.get(ex.getRequestURI().getPath().substring("/files/".length()).split("/sid/")[0]);
 		}
 		String range = ex.getRequestHeaders().getFirst("Range");
 		int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
