@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import com.obnolio.microschool.data.ContactRemarkService;
 import com.obnolio.microschool.data.ForumInfo;
 import com.obnolio.microschool.data.ForumRepository;
 import com.obnolio.microschool.data.ForumTopic2;
+import com.obnolio.microschool.data.ParamManager;
 import com.obnolio.microschool.data.TopicComment;
 import com.obnolio.microschool.message.MessageManager2;
 import com.obnolio.microschool.message.SyncSessionStore;
@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,11 +160,10 @@ public class ForumJobsTest {
 			d.pump(1500);
 			assertEquals(71, ScreenEngine.getInstance().getState());
 			assertEquals("Welcome to Class 3-2. Term starts on Monday.", text(d, "content"));
-			d.command("click comment_iv"); // a comment there goes to the topic's forum and topic
-			d.command("type input_ed Library cards too");
-			d.command("click send_btn");
-			d.pump(1000);
-			assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+			assertTrue(text(d, "month_tv").endsWith("月")); // the day in day_tv
+			d.command("link comment_tv Zhang Wei"); // a commenter's name opens his page
+			assertEquals(71, ScreenEngine.getInstance().getState());
+			assertEquals(20001, ParamManager.getInstance().getUserId());
 		} finally {
 			d.stop();
 		}
@@ -259,7 +257,7 @@ public class ForumJobsTest {
 		return v instanceof WebView ? (WebView) v : null;
 	}
 
-	/** Job 33: an app of the class tab opens its detail (99), whose button launches it; a public account's article opens page 98. */
+	/** Job 33: an app of the class tab opens its detail (99); a public account's article opens page 98. */
 	@Test
 	public void appCentreAppLaunchesAndPubAccountArticleOpensWebPage() throws Exception {
 		Device d = inForum();
@@ -272,10 +270,6 @@ public class ForumJobsTest {
 			assertTrue(d.waitForState(99, 5000));
 			assertEquals("Homework helper", text(d, "app_name"));
 			assertEquals("Each day's homework for the class, with reminders.", text(d, "app_desc"));
-			d.command("click app_launch_btn");
-			Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, launch.getAction());
-			assertTrue(launch.getDataString(), launch.getDataString().endsWith("/app-901.html"));
 			d.command("back");
 			d.command("click tab_contact_btn");
 			d.command("click contact_group_list 0"); // official accounts

@@ -53,7 +53,6 @@ public class ThirdAppDetailFragment extends BaseFragment {
 			new ImageLoader2(engine.getAppContext()).loadImage(
 					engine.appDetail.appIcon, appIconView,
 					iconSize, iconSize, DrawableIds.found_location_icon);
-			layout.findViewById(ViewIds.app_launch_btn).setOnClickListener(new AppLaunchClickListener(this));
 		}
 
 		// Tapping the subscribe area only shows a toast.

@@ -228,12 +228,12 @@ public class NetworkUtil {
 		return formatDate(date, "yyyy-MM-dd");
 	}
 
-	/** Timeline label split on blanks: "dd M月" in this year, "yyyy dd M月" before. */
+	/** Timeline label split on blanks: "M月 dd" (month, day) in this year, "yyyy M月 dd" before. */
 	public static String formatDate(Date date) {
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
 		c.setTime(date);
-		return formatDate(date, c.get(Calendar.YEAR) == year ? "dd M月" : "yyyy dd M月");
+		return formatDate(date, c.get(Calendar.YEAR) == year ? "M月 dd" : "yyyy M月 dd");
 	}
 
 	public static String formatDate(Date date, String pattern) {

@@ -29,7 +29,7 @@ public class NetworkUtilTest {
 	@Test
 	public void timelineLabelShowsTheYearOnlyForEarlierYears() {
 		int year = Calendar.getInstance().get(Calendar.YEAR);
-		assertEquals("05 3月", NetworkUtil.formatDate(date(year, 3, 5)));
-		assertEquals((year - 1) + " 05 3月", NetworkUtil.formatDate(date(year - 1, 3, 5)));
+		assertEquals("3月 05", NetworkUtil.formatDate(date(year, 3, 5)));
+		assertEquals((year - 1) + " 3月 05", NetworkUtil.formatDate(date(year - 1, 3, 5)));
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.obnolio.microschool.data.TopicComment;
 
 /**
- * Tap target over the author name. It reports this comment's id and author to the adapter's
+ * Tap target over the author name. It reports the author's id and name to the adapter's
  * listener, if one is set.
  */
 class AuthorSpan extends ClickableSpan {
@@ -21,7 +21,7 @@ class AuthorSpan extends ClickableSpan {
 	@Override
 	public void onClick(View widget) {
 		if(adapter.listener!=null) {
-			adapter.listener.onCommentClick(comment.getId(), comment.getAuthor(), null);
+			adapter.listener.onCommentClick(comment.getAuthorId(), comment.getAuthor(), null);
 		}
 	}
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.obnolio.microschool.data.TopicComment;
 
 /**
- * Tap target over the author name on the detail page. It passes this comment's id and author to
+ * Tap target over the author name on the detail page. It passes the author's id and name to
  * the listener, if one is set.
  */
 class DetailAuthorSpan extends ClickableSpan {
@@ -21,7 +21,7 @@ class DetailAuthorSpan extends ClickableSpan {
 	@Override
 	public void onClick(View widget) {
 		if(adapter.listener!=null) {
-			adapter.listener.onCommentClick(comment.getId(), comment.getAuthor(), null);
+			adapter.listener.onCommentClick(comment.getAuthorId(), comment.getAuthor(), null);
 		}
 	}
 	@Override
