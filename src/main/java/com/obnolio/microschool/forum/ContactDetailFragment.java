@@ -795,7 +795,7 @@ public class ContactDetailFragment extends BaseFragment  {
 			rightBtn.setVisibility(View.GONE);
 
 			Button homeBtn = bar.getLeftBtn();
-			homeBtn.setOnClickListener(new ContactRefreshListener());
+			homeBtn.setOnClickListener(new ContactReloadListener());
 
 			nameView = (TextView) rootView
 					.findViewById(ViewIds.contact_detail_new_name);
@@ -1041,7 +1041,7 @@ public class ContactDetailFragment extends BaseFragment  {
 					// only the first two parts are shown.
 					if (parentContact.classInfos.get(i) != null &&
 							parentContact.classInfos.get(i).indexOf("-") >= 0) {
-						String[] tmp = parentContact.classInfos.get(i).split("-");
+						String[] tmp = parentContact.classInfos.get(i).split("-", -1);
 						classInfoTV.setText(tmp[0]);
 						classSubInfoTV.setText(tmp[1]);
 						classSubInfoTV.setVisibility(View.VISIBLE);
@@ -1101,7 +1101,7 @@ public class ContactDetailFragment extends BaseFragment  {
 				rightBtn.setOnClickListener(new TeacherDetailOpenClickListener(contact));
 
 				Button homeBtn = bar.getLeftBtn();
-				homeBtn.setOnClickListener(new ContactRefreshButtonListener());
+				homeBtn.setOnClickListener(new ContactDetailFragmentBackListener());
 
 				TeacherContact teacherContact = (TeacherContact) contact;
 				avatarView = (ImageView) rootView
