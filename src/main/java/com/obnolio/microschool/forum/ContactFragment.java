@@ -222,7 +222,9 @@ public class ContactFragment extends BaseFragment {
 		while (!cursor.isAfterLast()) {
 			long classId = cursor.getLong(cursor.getColumnIndex("class_id"));
 			ClassContact c = contactManager.findClassById(classId);
-			searchResults.add(c);
+			if (c != null) {
+				searchResults.add(c);
+			}
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -238,7 +240,9 @@ public class ContactFragment extends BaseFragment {
 		while (!cursor.isAfterLast()) {
 			long groupId = cursor.getLong(cursor.getColumnIndex("group_id"));
 			ContactGroup g = contactManager.findGroupById(groupId);
-			searchResults.add(g);
+			if (g != null) {
+				searchResults.add(g);
+			}
 			cursor.moveToNext();
 		}
 		cursor.close();
