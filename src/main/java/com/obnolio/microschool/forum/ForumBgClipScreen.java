@@ -272,6 +272,9 @@ public class ForumBgClipScreen extends BaseFragment
 	public void cropAndSave()
 	{
 		BitmapDrawable drawable = (BitmapDrawable)previewView.getDrawable();
+		if (drawable == null || drawable.getBitmap() == null) {
+			return;
+		}
 		LogUtil.logInfo("dcc", "getWidth()" + drawable.getBitmap().getWidth() + ", getHeight=" + drawable.getBitmap().getHeight());
 		
 		float[] values = new float[9];
@@ -348,7 +351,7 @@ public class ForumBgClipScreen extends BaseFragment
 				// upload file
 				uploadBackground("webp", data);
 				
-				if(!croppedImage.isRecycled()) {
+				if(croppedImage != drawable.getBitmap() && !croppedImage.isRecycled()) {
 					croppedImage.recycle();
 				}
 			}
