@@ -3,6 +3,7 @@ package com.obnolio.microschool.forum;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.Gravity;
@@ -210,7 +211,7 @@ public class ForumNoticeListScreen extends BaseFragment
                 status = notices.getTotalCount(noticeId);
                 forum.setPriority(status);
                 label = title + "(" + forum.getStatus() + "/" + forum.getPriority() + ")";
-                btn.setTextSize(getResources().getDimensionPixelSize(DimenIds.forum_notice_radio_btn_font_size));
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(DimenIds.forum_notice_radio_btn_font_size));
                 btn.setText(label);
             }
         }
@@ -437,7 +438,7 @@ public class ForumNoticeListScreen extends BaseFragment
                 int priority = notices.getTotalCount(noticeId);
                 forum.setPriority(priority);
                 label = noticeTitle + "(" + forum.getStatus() + "/" + forum.getPriority() + ")";
-                btn.setTextSize(getResources().getDimensionPixelSize(DimenIds.forum_notice_radio_btn_font_size));
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(DimenIds.forum_notice_radio_btn_font_size));
                 btn.setText(label);
                 noticeId = forums.get(i).getId();
                 // The title without counts is passed here, so the top bar shows just the name
