@@ -794,6 +794,10 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 				}
 			} else {
 				dismissProgress();
+				if (protocol.mode == 2) {
+					canLoadMore = true;
+					updateFooter();
+				}
 				Toast.makeText(engine.getMainActivity(), protocol.errorInfo, Toast.LENGTH_SHORT).show();
 			}
 		} else if (packet instanceof ForumGetTopicProtocol) {
@@ -822,6 +826,13 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 						appendPage();
 					}
 				}
+			} else {
+				dismissProgress();
+				canLoadMore = true;
+				if (topicProtocol.mode == 2) {
+					updateFooter();
+				}
+				Toast.makeText(engine.getMainActivity(), topicProtocol.errorInfo, Toast.LENGTH_SHORT).show();
 			}
 		} else if(packet instanceof ForumPublishCommentProtocol) {
 			ForumPublishCommentProtocol publishCommentProtocol = (ForumPublishCommentProtocol)packet;
