@@ -264,6 +264,10 @@ public class ForumPublishScreen extends BaseFragment {
      */
     final Uri createCaptureUri() {
         File file = createImageFile();
+        if (file == null) {
+            photoPath = null;
+            return null;
+        }
         // Recorded so onActivityResult and onPause can use the path after the camera returns.
         photoPath = file.getAbsolutePath();
         return Uri.fromFile(file);
