@@ -448,6 +448,9 @@ ListScrollListener, ListRefreshListener, ListLoadListener{
 	final Uri createPhotoUri(){
 		Uri tempURi;
 		File photo = createPhotoFile();
+		if(photo == null){
+			return null;
+		}
 		photoPath = photo.getAbsolutePath();
 		tempURi=Uri.fromFile(photo);
 		return tempURi;
