@@ -401,6 +401,9 @@ public class MessageListScreen extends BaseFragment implements OnRefreshListener
 
     private Uri createCaptureUri() {
         File imageFile = createImageFile();
+        if (imageFile == null) {
+            return null;
+        }
         photoPath = imageFile.getAbsolutePath();
         Uri captureUri = Uri.fromFile(imageFile);
         return captureUri;
@@ -438,6 +441,11 @@ public class MessageListScreen extends BaseFragment implements OnRefreshListener
         } else {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             captureUri = createCaptureUri();
+            if (captureUri == null) {
+                Toast.makeText(engine.getActivity(), getString(StringResources.tip_sdcard_cannot_use),
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
             engine.startActivityForResult(intent, 100);
             if (actionPopup != null) {
@@ -532,7 +540,7 @@ public class MessageListScreen extends BaseFragment implements OnRefreshListener
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            player.reset();
+            player = new MediaPlayer();
         } else {
             player = new MediaPlayer();
         }
@@ -847,6 +855,10 @@ public class MessageListScreen extends BaseFragment implements OnRefreshListener
             recorder.prepare();
         } catch (IOException e) {
             LogUtil.logError("JXT", "prepare() failed");
+            recorder.reset();
+            recordingPanel.setVisibility(View.GONE);
+            recordTransBg.setVisibility(View.GONE);
+            return;
         }
         recorder.start();
         recording = true;
