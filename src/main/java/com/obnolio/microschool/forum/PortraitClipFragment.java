@@ -482,6 +482,9 @@ public class PortraitClipFragment extends BaseFragment implements View.OnClickLi
 
 		BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView
 				.getDrawable();
+		if (bitmapDrawable == null || bitmapDrawable.getBitmap() == null) {
+			return;
+		}
 
 		LogUtil.logInfo("dcc", "originalBitmapWidth="
 				+ bitmapDrawable.getBitmap().getWidth() + ",originalBitmapHeight="
@@ -544,7 +547,7 @@ public class PortraitClipFragment extends BaseFragment implements View.OnClickLi
 			} else {
 				photoBitmap = ThumbnailUtils.extractThumbnail(
 						bitmapDrawable.getBitmap(), standardWidth,
-						standardWidth, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+						standardWidth);
 			}
 
 			if (photoBitmap != null) {
@@ -576,7 +579,8 @@ public class PortraitClipFragment extends BaseFragment implements View.OnClickLi
 
 				uploadAvatar(avatarFormat, pictureBuffer);
 
-				if (!photoBitmap.isRecycled()) {
+				if (!photoBitmap.isRecycled()
+						&& photoBitmap != bitmapDrawable.getBitmap()) {
 					photoBitmap.recycle();
 				}
 
