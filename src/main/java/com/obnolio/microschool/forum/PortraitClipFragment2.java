@@ -628,6 +628,9 @@ public class PortraitClipFragment2 extends BaseFragment implements
 		LogUtil.logInfo("dcc",
 				"*******************************onSave() ");
 		BitmapDrawable d = (BitmapDrawable) sourceImageView.getDrawable();
+		if (d == null || d.getBitmap() == null) {
+			return;
+		}
 		LogUtil.logInfo("dcc", "originalBitmapWidth="
 				+ d.getBitmap().getWidth() + ",originalBitmapHeight="
 				+ d.getBitmap().getHeight());
@@ -688,10 +691,9 @@ public class PortraitClipFragment2 extends BaseFragment implements
 				clipBitmap = Bitmap.createBitmap(d.getBitmap(), left, top,
 						clipSize, clipSize, imageMatrix, false);
 			} else {
-				// OPTIONS_RECYCLE_INPUT recycles the bitmap the ImageView is showing.
+				// The bitmap the ImageView is showing is left intact.
 				clipBitmap = ThumbnailUtils.extractThumbnail(d.getBitmap(),
-						standardWidth, standardWidth,
-						ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+						standardWidth, standardWidth);
 
 			}
 
@@ -717,7 +719,7 @@ public class PortraitClipFragment2 extends BaseFragment implements
 				}
 				uploadIfOnline("webp", buff);
 
-				if (!clipBitmap.isRecycled()) {
+				if (clipBitmap != d.getBitmap() && !clipBitmap.isRecycled()) {
 					clipBitmap.recycle();
 				}
 			}
