@@ -52,6 +52,8 @@ public class PrivacyParentScreen extends BaseFragment implements View.OnClickLis
 		if(NetworkUtil.isNetworkAvailable(engine.getContext()) == false) {
 			
 			privacySettings.restore();
+			
+			refreshCheckBoxes();
 		} 
 		else {
 			
