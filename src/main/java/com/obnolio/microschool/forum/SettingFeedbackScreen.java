@@ -72,7 +72,7 @@ public class SettingFeedbackScreen extends BaseFragment implements View.OnClickL
         
         spinner = (Spinner)contentView.findViewById(ViewIds.service_select_spinner);
         // Entries map to typeValues by position. The array must have at most four items to match.
-        serviceAdapter = ArrayAdapter.createFromResource(engine.getCurrentActivity(),
+        serviceAdapter = ArrayAdapter.createFromResource(contentView.getContext(),
                 ArrayIds.array_select_feedback_kind_name, android.R.layout.simple_spinner_item);
         serviceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(serviceAdapter);
