@@ -513,7 +513,7 @@ public class TopicDetailScreen extends BaseFragment {
 		Iterator<ForumTopic> iterator = topics.iterator();
 		while (iterator.hasNext()) {
 			ForumTopic t = iterator.next();
-			if (t.getCommentId() == pendingTopicId) {
+			if (t.getCommentId() == pendingCommentId) {
 				iterator.remove();
 			}
 		}
@@ -618,7 +618,7 @@ public class TopicDetailScreen extends BaseFragment {
 			TopicComment comment = topic.getComments().get(index);
 			replyComment = new TopicComment(comment.getId(),
 					currentUser.getUserId(), currentUser.getNickname(),
-					comment.getAuthorId(), comment.getReplyName(), "",
+					comment.getAuthorId(), comment.getAuthorName(), "",
 					new Date());
 		}
 		replyComment.setTopicId(topic.getId());
