@@ -258,6 +258,9 @@ public class TopicDetailScreen2 extends BaseFragment {
 			} else {
 				Toast.makeText(context, StringResources.no_msg_to_delete_tip, Toast.LENGTH_SHORT).show();
 			}
+			if (c != null) {
+				c.close();
+			}
 		}
 		
 	}
