@@ -114,7 +114,7 @@ public class TopicListAdapter3 extends TopicListAdapter2{
 		else
 		{
 			// Same one-row shift past the tip row as in getItem.
-			if (!screen.topicManager.isTodayHidden(screen.engine.isSelfMode()) && position > todayPosition)
+			if (!parentMode && !screen.topicManager.isTodayHidden(screen.engine.isSelfMode()) && position > todayPosition)
 			{
 				position = position - 1;
 			}
@@ -201,7 +201,7 @@ public class TopicListAdapter3 extends TopicListAdapter2{
 					else if (screen.getDayCategory(msgThread.lastReadTime) == 4)
 					{		
 						// getMonth() is zero-based, hence the +1; March 7 shows as 3月7日.
-						holder.time.setText("" + (msgThread.lastTime.getMonth() + 1) + "月" + msgThread.lastTime.getDate() + "日");
+						holder.time.setText("" + (msgThread.lastReadTime.getMonth() + 1) + "月" + msgThread.lastReadTime.getDate() + "日");
 					}
 					else if (screen.getDayCategory(msgThread.lastReadTime) == 2)
 					{			
