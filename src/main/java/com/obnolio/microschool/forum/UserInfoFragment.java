@@ -88,6 +88,9 @@ public class UserInfoFragment extends BaseFragment {
 	 */
 	final Uri createPhotoUri() {
 		File photoFile = createPhotoFile();
+		if (photoFile == null) {
+			return null;
+		}
 		photoPath = photoFile.getAbsolutePath();
 		return Uri.fromFile(photoFile);
 	}
@@ -335,7 +338,7 @@ public class UserInfoFragment extends BaseFragment {
 				if (classes.get(i) != null && classes.get(i).indexOf("-") >= 0) {
 					// split cuts at every hyphen, but only the first two parts are shown, so
 					// "A-B-C" shows A and B.
-					String[] strs = classes.get(i).split("-");
+					String[] strs = classes.get(i).split("-", -1);
 					content.setText(strs[0]);
 
 					classid.setText(strs[1]);
