@@ -108,6 +108,11 @@ public class UserInfoFragment2 extends BaseFragment{
 	final Uri newPhotoUri()
 	{
 		File file = createPhotoFile();
+		if (file == null)
+		{
+			photoPath = null;
+			return null;
+		}
 		photoPath = file.getAbsolutePath();
 		
 		return Uri.fromFile(file);
