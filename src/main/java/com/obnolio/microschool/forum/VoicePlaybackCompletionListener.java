@@ -22,6 +22,7 @@ class VoicePlaybackCompletionListener implements MediaPlayer.OnCompletionListene
         owner.messageCache.findMessageById(messageId).status = 2;
         owner.player.stop();
         owner.player.reset();
+        owner.player.release();
         owner.player = null;
         owner.setSpeakerphone(true);
         owner.onConnectionChanged(true);
