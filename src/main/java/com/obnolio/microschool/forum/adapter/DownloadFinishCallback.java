@@ -33,7 +33,7 @@ class DownloadFinishCallback implements FileDownloadCallback {
 		img.setName(name);
 
 		ChapterInfo chapter = adapter.photos.get(position);
-		if (chapter != null) {
+		if (chapter != null && !BookCache.getInstance().getChapters().contains(chapter)) {
 			BookCache.getInstance().getChapters().add(chapter);
 		}
 
