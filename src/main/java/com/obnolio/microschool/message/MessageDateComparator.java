@@ -24,7 +24,7 @@ public class MessageDateComparator implements Comparator {
 		} else {
 			return 1;
 		}
-		return 1;
+		return 0;
 	}
 
 	@Override
