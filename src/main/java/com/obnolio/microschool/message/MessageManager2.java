@@ -84,10 +84,10 @@ public class MessageManager2 {
 			t.threadId = threadId;
 			t.setName(c.getString(c.getColumnIndex("topic_name")));
 			t.createdTime = parse(c.getString(c.getColumnIndex("topic_create_time")));
-			t.dateGroup = c.getInt(c.getColumnIndex("topic_is_top")) != 0 ? 5 : t.computeDateGroup(t.createdTime);
 			loadMessages(db, t);
 			if (t.lastTime == null)
 				t.lastTime = t.createdTime;
+			t.dateGroup = c.getInt(c.getColumnIndex("topic_is_top")) != 0 ? 5 : t.computeDateGroup(t.lastTime);
 			m.threads.add(t);
 		}
 		c.close();
@@ -473,8 +473,9 @@ public class MessageManager2 {
 	/** Removes the message from the thread and the database; an emptied thread is deleted. */
 	public void deleteMessage(MessageThread t, Message2 m) {
 		t.messages.remove(m);
-		deleteMessageRows(DatabaseHelper.getDatabase(), "message_id=?", String.valueOf(m.messageId));
-		if (t.messages.isEmpty())
+		SQLiteDatabase db = DatabaseHelper.getDatabase();
+		deleteMessageRows(db, "message_id=?", String.valueOf(m.messageId));
+		if (t.messages.isEmpty() && loadMessages(db, t) == 0)
 			deleteThread(t);
 	}
 
