@@ -26,11 +26,11 @@ public class ThreadComparator implements Comparator {
 			return 0;
 		}
 		
-		if (arg0.dateGroup == 5) {/*arg0分组为5时，放到后面*/
+		if (arg0.dateGroup == 5 && arg1.dateGroup != 5) {/*arg0分组为5时，放到后面*/
 			return 1;
 		}
 		
-		if (arg1.dateGroup == 5) {/*arg1分组为5时，arg0放到前面*/
+		if (arg1.dateGroup == 5 && arg0.dateGroup != 5) {/*arg1分组为5时，arg0放到前面*/
 			return -1;
 		}
 		
