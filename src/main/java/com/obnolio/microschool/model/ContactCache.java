@@ -1123,7 +1123,7 @@ public class ContactCache {
                         }
                         if (dbSC.members.size() > 0) {
                             for (Contact c : dbSC.members) {
-                                String[] whereArgs2 = { "1", "" + dbSC.groupId, "" + c.contactId, String.valueOf(userId) };
+                                String[] whereArgs2 = { "1", "" + c.contactId, "" + dbSC.groupId, String.valueOf(userId) };
                                 database.execSQL("update class_member_table set del_flag=? where class_member_id=? and class_id=?  and userId=? ", whereArgs2);
                             }
                         }
@@ -1173,7 +1173,7 @@ public class ContactCache {
                         }
                         if (dbG.members.size() > 0) {
                             for (Contact c : dbG.members) {
-                                String[] whereArgs2 = { "1", "" + dbG.groupId, "" + c.contactId, String.valueOf(userId) };
+                                String[] whereArgs2 = { "1", "" + c.contactId, "" + dbG.groupId, String.valueOf(userId) };
                                 database.execSQL("update group_member_table set del_flag=?  where group_member_id = ? and group_id=? and userId=? ", whereArgs2);
                             }
                         }
@@ -1289,6 +1289,7 @@ public class ContactCache {
             missingContacts.add(contact);
 
         database.beginTransaction();
+        try {
         // 公众账号去重
         if (pubAccounts.size() > 0) {
             // Accounts to delete are collected first and removed after the scan. Removing from
@@ -1377,7 +1378,9 @@ public class ContactCache {
         }
 
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
 
         missingContacts.clear();
         LogUtil.logDebug("JXT", "saveUnnecessaryContact() parent end");
@@ -1397,6 +1400,7 @@ public class ContactCache {
             missingContacts.add(contact);
 
         database.beginTransaction();
+        try {
         // 公众账号去重
         if (pubAccounts.size() > 0) {
             Vector<Contact> delPubAccounts = new Vector<Contact>();
@@ -1462,7 +1466,7 @@ public class ContactCache {
                         // from the incoming data.
                         if (cContact.members != null && cContact.members.size() > 0) {
                             for (Contact c : cContact.members) {
-                                String[] whereArgs2 = { "1", "" + cContact.groupId, "" + c.contactId, String.valueOf(userId) };
+                                String[] whereArgs2 = { "1", "" + c.contactId, "" + cContact.groupId, String.valueOf(userId) };
                                 database.execSQL("update class_member_table set del_flag=? where class_member_id=? and class_id=?  and userId=? ", whereArgs2);
                             }
                             cContact.members.clear();
@@ -1515,7 +1519,7 @@ public class ContactCache {
                         }
                         if (gContact.members.size() > 0) {
                             for (Contact c : gContact.members) {
-                                String[] whereArgs2 = { "1", "" + gContact.groupId, "" + c.contactId, String.valueOf(userId) };
+                                String[] whereArgs2 = { "1", "" + c.contactId, "" + gContact.groupId, String.valueOf(userId) };
                                 database.execSQL("update group_member_table set del_flag=?  where group_member_id = ? and group_id=? and userId=? ", whereArgs2);
                             }
                         }
@@ -1585,7 +1589,9 @@ public class ContactCache {
         }
 
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
 
         missingContacts.clear();
         LogUtil.logDebug("JXT", "saveUnnecessaryContact() teacher end");
@@ -1613,6 +1619,7 @@ public class ContactCache {
         long userId = UserManager.getInstance().getCurrentUser().getUserId();
         Vector<Long> contactIDs = new Vector<Long>();
         database.beginTransaction();
+        try {
         if (pro.pubAccountIDs != null) {
             int duplicateCount = pro.pubAccountIDs.length;
             LogUtil.logMessage("公众账号个数:" + duplicateCount);
@@ -1913,10 +1920,11 @@ public class ContactCache {
                     values.put("class_name", pro.classNames[i]);
                     values.put("class_pinyin_name", NetworkUtil.getPinyin(pro.classNames[i]));
                     values.put("del_flag", "0");
-                    database.update("class_table", values, "class_id=? and userId=?  and del_flag=?", selectionArgs);
+                    database.update("class_table", values, "class_id=? and userId=? ", selectionArgs);
                 }
                 cursor.close();
                 //更新班级成员表
+                if (pro.classUserIDs[i] != null) {
                 for (int k = 0; k < pro.classUserIDs[i].length; k++) {
                     String[] selectionArgs_member = { "" + pro.classIDs[i], "" + pro.classUserIDs[i][k], String.valueOf(userId) };
                     Cursor cursor_member = database.rawQuery("select * from class_member_table where class_id = ? and class_member_id = ?  and userId=? ", selectionArgs_member);
@@ -1924,10 +1932,11 @@ public class ContactCache {
                         Object[] bindArgs_member = { pro.classIDs[i], pro.classUserIDs[i][k], userId, "0" };
                         database.execSQL("insert into class_member_table(class_id,class_member_id,userId,del_flag)values (?,?,?,?)", bindArgs_member);
                     } else if (cursor_member.getCount() >= 1) {
-                        String[] bindArgs_member = { "0", "" + pro.classIDs[i], "" + pro.classUserIDs[i][k], String.valueOf(userId) };
+                        String[] bindArgs_member = { "0", "" + pro.classUserIDs[i][k], "" + pro.classIDs[i], String.valueOf(userId) };
                         database.execSQL("update class_member_table set del_flag=? where class_member_id=? and class_id=?  and userId=? ", bindArgs_member);
                     }
                     cursor_member.close();
+                }
                 }
             }
         }
@@ -1944,7 +1953,7 @@ public class ContactCache {
                     values.put("group_name", pro.groupNames[i]);
                     values.put("group_pinyin_name", NetworkUtil.getPinyin(pro.groupNames[i]));
                     values.put("del_flag", "0");
-                    database.update("group_table", values, "group_id=? and userId=?  and del_flag=?", selectionArgs);
+                    database.update("group_table", values, "group_id=? and userId=? ", selectionArgs);
                 }
                 cursor.close();
                 //更新组成员表
@@ -1956,7 +1965,7 @@ public class ContactCache {
                             Object[] bindArgs_member = { pro.groupIDs[i], pro.groupUserIDs[i][k], userId, "0" };
                             database.execSQL("insert into group_member_table(group_id,group_member_id,userId, del_flag)values (?,?,?,?)", bindArgs_member);
                         } else if (cursor_member.getCount() > 0) {
-                            Object[] bindArgs_member = { "0", pro.groupIDs[i], pro.groupUserIDs[i][k], userId };
+                            Object[] bindArgs_member = { "0", pro.groupUserIDs[i][k], pro.groupIDs[i], userId };
                             database.execSQL("update group_member_table set del_flag=?  where group_member_id = ? and group_id=? and userId=? ", bindArgs_member);
                         }
                         cursor_member.close();
@@ -1992,7 +2001,9 @@ public class ContactCache {
             }
         }
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
 
         return contactIDs;
     }
@@ -2289,10 +2300,11 @@ public class ContactCache {
                     values.put("class_name", pro.classNames[i]);
                     values.put("class_pinyin_name", NetworkUtil.getPinyin(pro.classNames[i]));
                     values.put("del_flag", "0");
-                    database.update("class_table", values, "class_id=? and userId=?  and del_flag=?", selectionArgs);
+                    database.update("class_table", values, "class_id=? and userId=? ", selectionArgs);
                 }
                 cursor.close();
 
+                if (pro.classUserIDs[i] != null) {
                 for (int j = 0; j < pro.classUserIDs[i].length; j++) {
                     String[] selectionArgs_member = { "" + pro.classIDs[i], "" + pro.classUserIDs[i][j], String.valueOf(userId) };
                     Cursor cursor_member = database.rawQuery("select * from class_member_table where class_id = ? and class_member_id = ?  and userId=? ", selectionArgs_member);
@@ -2301,10 +2313,11 @@ public class ContactCache {
                         Object[] bindArgs_member = { pro.classIDs[i], pro.classUserIDs[i][j], userId, "0" };
                         database.execSQL("insert into class_member_table(class_id,class_member_id,userId,del_flag)values (?,?,?,?)", bindArgs_member);
                     } else if (cursor_member.getCount() >= 1) {
-                        String[] whereArgs_member = { "0", "" + pro.classIDs[i], "" + pro.classUserIDs[i][j], String.valueOf(userId) };
+                        String[] whereArgs_member = { "0", "" + pro.classUserIDs[i][j], "" + pro.classIDs[i], String.valueOf(userId) };
                         database.execSQL("update class_member_table set del_flag=? where class_member_id=? and class_id=?  and userId=? ", whereArgs_member);
                     }
                     cursor_member.close();
+                }
                 }
                 // 更新缓存
                 upsertClass(pro, i);
@@ -2324,7 +2337,7 @@ public class ContactCache {
                     values.put("group_name", pro.groupNames[i]);
                     values.put("group_pinyin_name", NetworkUtil.getPinyin(pro.groupNames[i]));
                     values.put("del_flag", "0");
-                    database.update("group_table", values, "group_id=? and userId=?  and del_flag=?", selectionArgs);
+                    database.update("group_table", values, "group_id=? and userId=? ", selectionArgs);
                 }
                 cursor.close();
                 // 更新组成员表
@@ -2337,7 +2350,7 @@ public class ContactCache {
                             Object[] bindArgs_member = { pro.groupIDs[i], pro.groupUserIDs[i][j], userId, 0 };
                             database.execSQL("insert into group_member_table(group_id,group_member_id,userId, del_flag)values (?,?,?,?)", bindArgs_member);
                         } else if (cursor_member.getCount() > 0) {
-                            Object[] whereArgs_member = { "0", pro.groupIDs[i], pro.groupUserIDs[i][j], userId };
+                            Object[] whereArgs_member = { "0", pro.groupUserIDs[i][j], pro.groupIDs[i], userId };
                             database.execSQL("update group_member_table set del_flag=?  where group_member_id = ? and group_id=? and userId=? ", whereArgs_member);
                         }
                         cursor_member.close();
