@@ -17,6 +17,10 @@ class SendProgressListener implements ChannelFutureProgressListener {
 
 	@Override
 	public void operationComplete(ChannelFuture future)  {
+		if (!future.isSuccess()) {
+			LogUtil.logInfo("peng", "send failed");
+			return;
+		}
 		client.sendProgress(messageId, 100);
 		LogUtil.logInfo("peng", "send finish");
 	}
