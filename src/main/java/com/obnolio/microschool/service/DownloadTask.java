@@ -106,6 +106,10 @@ class DownloadTask implements Runnable {
 			e.printStackTrace();
 			service.handler.sendEmptyMessage(5);
 			service.cancelled = true;
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			service.handler.sendEmptyMessage(5);
+			service.cancelled = true;
 		}
 	}
 }
