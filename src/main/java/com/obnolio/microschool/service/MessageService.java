@@ -947,7 +947,7 @@ public class MessageService extends Service implements Runnable {
     				Object[] groupuserMember = { protocol.groupId, contact.getContactId(), userId, 0 };
     				database.execSQL("insert into group_member_table(group_id,group_member_id,userId, del_flag)values (?,?,?,?)",groupuserMember);
     			} else if(grounppuser.getCount() > 0){
-    				Object[] groupuserMember = { "0" , protocol.groupId , contact.getContactId(),userId};
+    				Object[] groupuserMember = { "0" , contact.getContactId() , protocol.groupId ,userId};
     				database.execSQL("update group_member_table set del_flag=?  where group_member_id = ? and group_id=? and userId=? ",groupuserMember);
     			}
     			grounppuser.close();
@@ -2846,6 +2846,10 @@ public class MessageService extends Service implements Runnable {
     
     public void initService()
     {
+    	if (serviceRunning)
+    	{
+    		return;
+    	}
     	database = DatabaseHelper.initDatabase(this);
     	UserManager.getInstance().setDatabase(database);
     	
@@ -2857,6 +2861,7 @@ public class MessageService extends Service implements Runnable {
 		}
     	
     	Thread th = new Thread(this, "Message-Service");
+    	serviceRunning = true;
 		th.start();
 		
 		scheduleAlarm();
