@@ -15,6 +15,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener{
 	public void onCompletion( MediaPlayer mediaplayer )
 	{
 		service.mediaPlayer.stop();
+		service.mediaPlayer.release();
 		service.mediaPlayer = null;
 		
 	}
