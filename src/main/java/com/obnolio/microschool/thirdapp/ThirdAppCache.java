@@ -20,15 +20,21 @@ public class ThirdAppCache {
 	private static ThirdAppCache instance;
 	
 	public static ThirdAppCache getInstance() {
-		// the user id is refreshed on every call, the cache itself only once
+		// the user id is refreshed on every call, the cache when the user changes
+		long previousUserId = currentUserId;
 		currentUserId = UserManager.getInstance().getCurrentUser().getUserId();
-		// The list loads only when the instance is first created, for whichever user is current
-		// then; later calls update currentUserId but not appList.
+		// The list loads when the instance is first created, and again when a later call
+		// finds a different current user.
 		if(instance == null) {
 			synchronized (ThirdAppCache.class) {
 				if(instance == null) {
 					instance = new ThirdAppCache();
 				}
+			}
+		} else if (previousUserId != currentUserId) {
+			synchronized (ThirdAppCache.class) {
+				instance.appList = new ArrayList<>();
+				instance.loadFromDatabase();
 			}
 		}
 		return instance;
