@@ -151,7 +151,7 @@ public class BitmapUtils {
 
                         if (fis != null) {
                             bitmap = BitmapFactory.decodeStream(fis, null, options);
-                            if (degree > 0) {
+                            if (bitmap != null && degree > 0) {
 
                                 Matrix matrix = new Matrix();
                                 matrix.setRotate(degree);
