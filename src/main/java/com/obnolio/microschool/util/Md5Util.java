@@ -25,7 +25,7 @@ public class Md5Util {
 
     }
 
-    public static String md5(File f) throws IOException {
+    public static synchronized String md5(File f) throws IOException {
         InputStream fis;
         fis = new FileInputStream(f);
         byte[] buffer = new byte[1024];
@@ -45,7 +45,7 @@ public class Md5Util {
         return md5(str.getBytes());
     }
 
-    public static String md5(byte[] bytes) {
+    public static synchronized String md5(byte[] bytes) {
 
         digest.update(bytes);
 
