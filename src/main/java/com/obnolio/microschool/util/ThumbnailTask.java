@@ -56,8 +56,8 @@ class ThumbnailTask implements Runnable {
                     Matrix matrix = new Matrix();
                     matrix.setRotate(degree);
 
-                    Bitmap rotateBitmap = Bitmap.createBitmap(mBitmap, 0, 0, options.outWidth,
-                            options.outHeight, matrix, true);
+                    Bitmap rotateBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(),
+                            mBitmap.getHeight(), matrix, true);
 
                     if (rotateBitmap != null) {
 
