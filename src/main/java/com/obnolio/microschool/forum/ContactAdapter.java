@@ -59,7 +59,7 @@ public class ContactAdapter extends ReceiverListAdapter {
             // "Grade1-ClassA" shows "ClassA". Without a "-", the label is hidden.
             if (parent.classNames.get(0) != null
                     && parent.classNames.get(0).indexOf("-") >= 0) {
-                String[] names = parent.classNames.get(0).split("-");
+                String[] names = parent.classNames.get(0).split("-", -1);
                 String className = names[1];
                 holder.selectState.setText(className);
             } else {

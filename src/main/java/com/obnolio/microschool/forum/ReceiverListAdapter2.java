@@ -310,9 +310,9 @@ public class ReceiverListAdapter2 extends BaseAdapter {
         		if (parent.classes.size() >= 2
         				&& parent.classes.get(0).indexOf("-") >= 0
         				&& parent.classes.get(1).indexOf("-") >= 0) {
-        			String[] classInfo1 = parent.classes.get(0).split("-");
+        			String[] classInfo1 = parent.classes.get(0).split("-", -1);
         			String class1 = classInfo1[1];
-        			String[] classInfo2 = parent.classes.get(1).split("-");
+        			String[] classInfo2 = parent.classes.get(1).split("-", -1);
         			String class2 = classInfo2[1];
         			if (class1 != null && class1.length() > 5) {
         				class1 = class1.substring(0, 5);
@@ -326,7 +326,7 @@ public class ReceiverListAdapter2 extends BaseAdapter {
         			selectState = class1 + "\n" + class2;
         			
         		} else if (parent.classes.size() == 1) {
-        			String[] classInfo = parent.classes.get(0).split("-");
+        			String[] classInfo = parent.classes.get(0).split("-", -1);
         			
         			selectState = classInfo[1];
         			if (selectState != null && selectState.length() > 10) {

@@ -86,7 +86,7 @@ public class UnselectContactAdapter extends BaseAdapter{
         	// classes must be non-empty. The text after the first '-' is shown: "x-Class 2-y"
         	// shows "Class 2".
         	if (parent.classes.get(0) != null && parent.classes.get(0).indexOf("-") >= 0) {
-        		String className = parent.classes.get(0).split("-")[1];
+        		String className = parent.classes.get(0).split("-", -1)[1];
         		holder.summaryLabel.setText(className);
         	} else {
         		holder.summaryLabel.setVisibility(View.GONE);
