@@ -66,6 +66,9 @@ public class AvatarFragment extends BaseFragment {
 		// photoPath is recorded here because the camera writes to this file. It is not returned in
 		// the result intent.
 		File file = createImageFile();
+		if (file == null) {
+			return null;
+		}
 		photoPath = file.getAbsolutePath();
 
 		return Uri.fromFile(file);

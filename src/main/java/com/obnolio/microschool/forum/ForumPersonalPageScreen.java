@@ -641,6 +641,10 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 	{
 		Uri imageUri;
 		File file = createPhotoFile();
+		if (file == null)
+		{
+			return null;
+		}
 		photoPath = file.getAbsolutePath();
 		imageUri = Uri.fromFile(file);
 		return imageUri;
