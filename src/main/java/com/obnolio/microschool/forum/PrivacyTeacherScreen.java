@@ -64,6 +64,8 @@ public class PrivacyTeacherScreen extends BaseFragment implements View.OnClickLi
 		if(NetworkUtil.isNetworkAvailable(engine.getContext()) == false) {
 
 			privacySettings.restore();
+
+			refreshCheckBox();
 		} 
 		else {
 
