@@ -24,6 +24,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 			owner.playingId = -1;
 			owner.mediaPlayer.stop();
 			owner.mediaPlayer.reset();
+			owner.mediaPlayer.release();
 			owner.mediaPlayer = null;
 			message.sendStatus = 2;
 
