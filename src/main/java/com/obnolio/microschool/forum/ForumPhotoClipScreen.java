@@ -384,7 +384,7 @@ public class ForumPhotoClipScreen extends BaseFragment implements OnClickListene
 				fis.read(data);
 				fis.close();
 				uploadAvatar("webp", data);
-				if(!sub.isRecycled()){
+				if(sub != bDrawable.getBitmap() && !sub.isRecycled()){
 					sub.recycle();
 				}
 			}
