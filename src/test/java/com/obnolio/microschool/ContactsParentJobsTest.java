@@ -5,6 +5,7 @@ import static com.obnolio.microschool.ContactsJobsTest.message;
 import static com.obnolio.microschool.ContactsJobsTest.signIn;
 import static com.obnolio.microschool.ContactsJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,8 @@ public class ContactsParentJobsTest {
 			d.pump(1000);
 			assertEquals(d.activity().getString(StringResources.wait_contact_verify), message());
 			ShadowDialog.getLatestDialog().dismiss();
-			d.command("back");
+			d.command("click left_btn"); // the top bar's back leaves the detail
+			assertNotEquals(6, ScreenEngine.getInstance().getState());
 
 			signOut(d);
 			signIn(d, "13900000003", "parent02");
