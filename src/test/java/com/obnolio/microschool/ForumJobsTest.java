@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnolio.microschool.data.ContactRemarkService;
@@ -215,6 +216,16 @@ public class ForumJobsTest {
 			d.pump(1500);
 			assertEquals(72, ScreenEngine.getInstance().getState());
 			assertTrue(d.dump().contains("See you on Monday"));
+			ListView comments = (ListView) d.find("commentsLv");
+			int row = 0;
+			while (!"See you on Monday".equals(((TopicComment) comments.getItemAtPosition(row)).getContent())) {
+				row++;
+			}
+			d.command("click commentsLv " + row); // the parent's comment: a reply to him
+			d.command("type input_ed Thanks");
+			d.command("click send_btn");
+			d.pump(1000);
+			assertTrue(d.dump().contains("回复Zhang Wei:Thanks"));
 		} finally {
 			d.stop();
 		}
