@@ -19,7 +19,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
         // Without external storage the camera has nowhere to write the photo, so only a short
         // toast is shown.
         if (!NetworkUtil.isSdCardAvailable()) {
-            Toast.makeText(owner.engine.getContext(), owner.getString(StringResources.tip_sdcard_cannot_use), 0).show();
+            Toast.makeText(owner.engine.getContext(), owner.getString(StringResources.tip_sdcard_cannot_use), Toast.LENGTH_SHORT).show();
         } else {
             Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The URI is stored on the fragment before launch so it is still there when the

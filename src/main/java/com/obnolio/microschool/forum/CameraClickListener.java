@@ -26,7 +26,7 @@ class CameraClickListener implements View.OnClickListener {
             intent.putExtra("output", owner.photoUri);
             owner.engine.startActivityForResult(intent, 100);
         } else {
-            Toast.makeText(owner.engine.getActivity(), owner.getString(StringResources.tip_sdcard_cannot_use), 0).show();
+            Toast.makeText(owner.engine.getActivity(), owner.getString(StringResources.tip_sdcard_cannot_use), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -30,7 +30,7 @@ class ContactCheckTouchListener implements android.view.View.OnTouchListener
 		if(event.getAction() != 0 || fragment.selectedContacts.size() >=1 || openControl.isChecked())
 			actiondown = false;
 		else
-			Toast.makeText(fragment.context, fragment.getString(StringResources.tip_no_selected_contacts), 0).show();			
+			Toast.makeText(fragment.context, fragment.getString(StringResources.tip_no_selected_contacts), Toast.LENGTH_SHORT).show();			
 		return actiondown;
 	}
 }

@@ -25,7 +25,7 @@ class CreateGroupConfirmListener implements View.OnClickListener {
         // A name with any space character is rejected.
         if (name.indexOf(" ") >= 0) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(view.getContext(), StringResources.tip_error_contain_space, 0).show();
+            Toast.makeText(view.getContext(), StringResources.tip_error_contain_space, Toast.LENGTH_SHORT).show();
         } else if (ContactCache.getInstance().findGroupByName(name) != null) {
             new AlertDialog.Builder(view.getContext()).setTitle(StringResources.tip).setMessage(StringResources.group_already_save).setNegativeButton(StringResources.yes, null).show();
         } else {

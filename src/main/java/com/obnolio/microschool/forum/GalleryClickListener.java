@@ -26,7 +26,7 @@ class GalleryClickListener implements View.OnClickListener {
             intent.setAction("android.intent.action.GET_CONTENT");
             owner.engine.startActivityForResult(intent, 200);
         } else {
-            Toast.makeText(owner.engine.getActivity(), owner.getString(StringResources.tip_sdcard_cannot_use), 0).show();
+            Toast.makeText(owner.engine.getActivity(), owner.getString(StringResources.tip_sdcard_cannot_use), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -18,7 +18,7 @@ class GalleryPickClickListener implements View.OnClickListener {
         // Same storage check as the camera path; a short toast replaces the picker when storage is
         // unavailable.
         if (!NetworkUtil.isSdCardAvailable()) {
-            Toast.makeText(owner.engine.getContext(), owner.getString(StringResources.tip_sdcard_cannot_use), 0).show();
+            Toast.makeText(owner.engine.getContext(), owner.getString(StringResources.tip_sdcard_cannot_use), Toast.LENGTH_SHORT).show();
         } else {
             Intent getImage = new Intent();
             getImage.setType("image/*");

@@ -26,7 +26,7 @@ class LengthLimitWatcher implements TextWatcher {
         // onTextChanged runs first and sets lastText, so it is non-null here. Past 10 characters,
         // the character before the cursor is removed. Resetting the text runs this watcher again.
         if (lastText.length() > 10) {
-            Toast.makeText(view.getContext(), StringResources.limit_input_text_length_tip, 0).show();
+            Toast.makeText(view.getContext(), StringResources.limit_input_text_length_tip, Toast.LENGTH_SHORT).show();
             s.delete(selectionStart - 1, selectionEnd);
             int tempSelection = selectionEnd;
             owner.nameInput.setText(s);

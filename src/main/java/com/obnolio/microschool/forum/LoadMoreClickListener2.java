@@ -25,7 +25,7 @@ class LoadMoreClickListener2 implements View.OnClickListener {
             if (owner.topicManager.getTopics().size() > 0) {
                 owner.loadPersonalTopics(false);
             } else {
-                Toast.makeText(owner.engine.getActivity(), owner.getString(StringResources.forum_get_next_page_data_empty_tip), 0).show();
+                Toast.makeText(owner.engine.getActivity(), owner.getString(StringResources.forum_get_next_page_data_empty_tip), Toast.LENGTH_SHORT).show();
                 owner.footerView.setMoreTextContent(owner.getString(StringResources.more));
                 owner.footerView.setProgressBarVisible(8);
                 owner.footerView.setSelfVisible(0);

@@ -135,7 +135,7 @@ public class PortraitBrowserFragment extends BaseFragment
 		
 		if (!(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())))
 		{
-			Toast.makeText(engine.getCurrentActivity(), getString(StringResources.tip_sdcard_cannot_use), 0).show();
+			Toast.makeText(engine.getCurrentActivity(), getString(StringResources.tip_sdcard_cannot_use), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		else
@@ -147,7 +147,7 @@ public class PortraitBrowserFragment extends BaseFragment
 			// 至少需要 5MB 可用空间
 			if (StorageUtil.getAvailableSpace(new File(outputDir)) < 5 * 1024 * 1024)
 			{
-				Toast.makeText(engine.getCurrentActivity(), StringResources.tip_sdcard_nomore_space_for_save_image, 0).show();
+				Toast.makeText(engine.getCurrentActivity(), StringResources.tip_sdcard_nomore_space_for_save_image, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -197,7 +197,7 @@ public class PortraitBrowserFragment extends BaseFragment
 			// already exists.
 			if (null != photoInfo.getUrl() && !"".equals(photoInfo.getUrl()) && file.exists())
 			{
-				Toast.makeText(engine.getCurrentActivity(), StringResources.tip_file_exist, 0).show();
+				Toast.makeText(engine.getCurrentActivity(), StringResources.tip_file_exist, Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -208,7 +208,7 @@ public class PortraitBrowserFragment extends BaseFragment
 				saveIntent.setData(Uri.fromFile(new File(path)));
 				engine.getCurrentActivity().sendBroadcast(saveIntent);
 
-				Toast.makeText(engine.getCurrentActivity(), getString(StringResources.tip_save_image_path, outputDir), 0).show();
+				Toast.makeText(engine.getCurrentActivity(), getString(StringResources.tip_save_image_path, outputDir), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
