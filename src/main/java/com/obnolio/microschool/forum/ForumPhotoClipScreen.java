@@ -111,8 +111,8 @@ public class ForumPhotoClipScreen extends BaseFragment implements OnClickListene
 		// A pending path from the engine wins. Otherwise the last path stored under "path" in the
 		// "data" preferences is used.
 		if(engine.imagePath == null){
-			SharedPreferences database = rootView.getContext().getSharedPreferences("data", 0);
-			String path = database.getString("path", null);
+			SharedPreferences prefs = rootView.getContext().getSharedPreferences("data", 0);
+			String path = prefs.getString("path", null);
 			bmp = loadBitmap(path);
 		}else{
 			localPath =engine.imagePath;
