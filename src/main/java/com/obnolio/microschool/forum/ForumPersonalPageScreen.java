@@ -1170,7 +1170,7 @@ public class ForumPersonalPageScreen extends BaseFragment implements View.OnClic
 		// Loading is started through messageHandler once the views exist.
 		messageHandler.sendEmptyMessage(2);
 		replyLayout = contentView.findViewById(ViewIds.reply_comment_pop_window_layout);
-		prefs = contentView.getContext().getSharedPreferences("data", 0);
+		prefs = contentView.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
 		return contentView;
 	}
 

@@ -1,5 +1,6 @@
 package com.obnolio.microschool.forum;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -111,7 +112,7 @@ public class ForumPhotoClipScreen extends BaseFragment implements OnClickListene
 		// A pending path from the engine wins. Otherwise the last path stored under "path" in the
 		// "data" preferences is used.
 		if(engine.imagePath == null){
-			SharedPreferences prefs = rootView.getContext().getSharedPreferences("data", 0);
+			SharedPreferences prefs = rootView.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
 			String path = prefs.getString("path", null);
 			bmp = loadBitmap(path);
 		}else{

@@ -207,7 +207,7 @@ public class ForumPublishScreen extends BaseFragment {
         imageAdapter.setOnImageClickListener(new ImagePickListener(this));
 
         // Mode 0 is Context.MODE_PRIVATE.
-        prefs = v.getContext().getSharedPreferences("data", 0);
+        prefs = v.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
         return v;
     }
 

@@ -381,7 +381,7 @@ ListScrollListener, ListRefreshListener, ListLoadListener{
 		handler.sendEmptyMessage(2);
 		
 		replyLayout = rootView.findViewById(ViewIds.reply_comment_pop_window_layout);
-		prefs = rootView.getContext().getSharedPreferences("data", 0);
+		prefs = rootView.getContext().getSharedPreferences("data", Context.MODE_PRIVATE);
 		
 		
 		return rootView;

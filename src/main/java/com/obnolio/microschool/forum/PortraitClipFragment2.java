@@ -1,6 +1,7 @@
 package com.obnolio.microschool.forum;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -795,7 +796,7 @@ public class PortraitClipFragment2 extends BaseFragment implements
 			if (engine.imagePath == null) {
 				path = rootView
 						.getContext()
-						.getSharedPreferences("data", 0)
+						.getSharedPreferences("data", Context.MODE_PRIVATE)
 						.getString("path", null);
 			}else{
 				path = engine.imagePath;
