@@ -791,7 +791,7 @@ public class ContactDetailFragment extends BaseFragment  {
 			bar.setMode(1);
 			bar.getTilte().setText(StringResources.contact_detail);
 
-			Button rightBtn = (Button) bar.getRightBtn();
+			Button rightBtn = bar.getRightBtn();
 			rightBtn.setVisibility(View.GONE);
 
 			Button homeBtn = bar.getLeftBtn();
@@ -829,7 +829,7 @@ public class ContactDetailFragment extends BaseFragment  {
 			signView = (TextView) rootView
 					.findViewById(ViewIds.contact_detail_new_sign);
 			signLayout = (RelativeLayout) rootView.findViewById(ViewIds.contact_detail_sign_rl);
-			View divider = (View) rootView.findViewById(ViewIds.divider_view);
+			View divider = rootView.findViewById(ViewIds.divider_view);
 
 			signView.setText(contact
 					.getSign());

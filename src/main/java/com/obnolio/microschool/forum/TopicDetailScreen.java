@@ -147,7 +147,7 @@ public class TopicDetailScreen extends BaseFragment {
 				.findViewById(ViewIds.moreCommentFooterLL);
 		footMoreText = (TextView) rootView
 				.findViewById(ViewIds.foot_more_tv);
-		replyPopupLayout = (View) rootView.findViewById(ViewIds.reply_comment_pop_window_layout);
+		replyPopupLayout = rootView.findViewById(ViewIds.reply_comment_pop_window_layout);
 		
 		// Must run after the lookups above, because bindView hides moreCommentFooter when the
 		// topic has no comments.

@@ -601,7 +601,7 @@ public class TopicListScreen extends BaseFragment{
 		 */
 		avatarTipView = inflater.inflate(LayoutIds.topic_list_item_no_avatar_tip, null);
 		
-		noAvatarTip = (View) avatarTipView.findViewById(ViewIds.no_avatar_tip_rl);
+		noAvatarTip = avatarTipView.findViewById(ViewIds.no_avatar_tip_rl);
 		avatarSetButton = (Button) avatarTipView.findViewById(ViewIds.no_avatar_to_set_btn);
 		if (engine.isTeacher()) {
 			avatarSetButton.setText(StringResources.tip_setting_portrait_for_teacher);
@@ -609,8 +609,8 @@ public class TopicListScreen extends BaseFragment{
 			avatarSetButton.setText(StringResources.tip_setting_portrait_for_parent);
 		}
 		
-		tipDivider = (View) avatarTipView.findViewById(ViewIds.tip_divider);
-		netDisconnectTip = (View) avatarTipView.findViewById(ViewIds.net_disconnect_tip_rl);
+		tipDivider = avatarTipView.findViewById(ViewIds.tip_divider);
+		netDisconnectTip = avatarTipView.findViewById(ViewIds.net_disconnect_tip_rl);
 		// 设置头像按钮事件
 		avatarSetButton.setOnClickListener(new AvatarTipClickListener(this));
 		// The runnable is posted, so it runs after this method has set topicAdapter and the list,
