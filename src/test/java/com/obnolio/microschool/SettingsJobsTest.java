@@ -245,6 +245,32 @@ public class SettingsJobsTest {
 		}
 	}
 
+	// job 28: saving a new password (35) compares the two entries and reports success on the server's reply
+	@Test
+	public void newPasswordIsComparedSavedAndUsedToLogIn() throws Exception {
+		Device d = settings();
+		try {
+			ScreenEngine.getInstance().showScreen(35);
+			d.pump(500);
+			d.command("type new_password_et abc123");
+			d.command("type confirm_password_et abc124");
+			d.command("click confirm_btn");
+			d.pump(1000);
+			assertEquals(string(d, StringResources.check_new_pwd_and_confirm_error), ShadowToast.getTextOfLatestToast());
+			assertEquals(35, ScreenEngine.getInstance().getState());
+			d.command("type confirm_password_et abc123");
+			d.command("click confirm_btn");
+			d.pump(1000);
+			d.command("click button2");
+			assertEquals(1, ScreenEngine.getInstance().getState());
+			d.command("type pwd_edit_text abc123");
+			d.command("click login_btn");
+			assertTrue(d.waitForState(2, 30000));
+		} finally {
+			d.stop();
+		}
+	}
+
 	// job 30: feedback needs a text; submitted, it is confirmed and leads back to settings
 	@Test
 	public void feedbackIsSubmitted() throws Exception {

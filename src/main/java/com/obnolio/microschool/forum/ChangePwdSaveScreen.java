@@ -17,6 +17,9 @@ import com.obnolio.microschool.ViewIds;
 import com.obnolio.microschool.adapter.BaseFragment;
 import com.obnolio.microschool.model.UserInfo;
 import com.obnolio.microschool.model.UserManager;
+import com.obnolio.microschool.protocol.ChangePwdRequest;
+import com.obnolio.microschool.protocol.Packet;
+import com.obnolio.microschool.service.ServiceRequest;
 import com.obnolio.microschool.widget.TopBar;
 
 public class ChangePwdSaveScreen extends BaseFragment implements View.OnClickListener
@@ -52,7 +55,21 @@ public class ChangePwdSaveScreen extends BaseFragment implements View.OnClickLis
   @Override
   public void initData(Bundle data)
   {
-  
+    Packet pack = (Packet) data.get("pack");
+    
+    // 7: save the new password
+    if(pack instanceof ChangePwdRequest && ((ChangePwdRequest) pack).operaType == 7)
+    {
+      ChangePwdRequest pro = (ChangePwdRequest) pack;
+      if (pro.errorCode == 0)
+      {
+        showSuccessDialog();
+      }
+      else
+      {
+        Toast.makeText(engine.getContext(), pro.errorInfo, Toast.LENGTH_SHORT).show();
+      }
+    }
   }
   
   private boolean isNewPwdFilled()
@@ -79,7 +96,24 @@ public class ChangePwdSaveScreen extends BaseFragment implements View.OnClickLis
       // 确认
       if(isNewPwdFilled())
       {
-        showSuccessDialog();
+        if(!newPwdEt.getText().toString().equals(confirmPwdEt.getText().toString()))
+        {
+          Toast.makeText(engine.getContext(), getString(StringResources.check_new_pwd_and_confirm_error), Toast.LENGTH_SHORT).show();
+        }
+        else if(isNetworkReady())
+        {
+          // the success dialog follows the server's reply, in initData
+          ChangePwdRequest req = new ChangePwdRequest();
+          req.command = 4649;
+          req.operaType = 7;
+          req.newPwd = newPwdEt.getText().toString();
+          req.newConfirmPwd = confirmPwdEt.getText().toString();
+          byte[] buffer = req.toBytes();
+          if (buffer != null)
+          {
+            engine.sendRequest(new ServiceRequest(1, 0L, buffer));
+          }
+        }
       }
       else
       {
