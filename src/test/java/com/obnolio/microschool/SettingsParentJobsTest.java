@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.obnolio.microschool.prefs.PrivacyPrefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,6 +74,25 @@ public class SettingsParentJobsTest {
 			assertEquals("2026-09-01", text(d, "expiry_date_tv"));
 			d.command("click left_btn");
 			assertEquals("2026-09-01", text(d, "setting_account_validity"));
+		} finally {
+			d.stop();
+		}
+	}
+
+	// job 27 (parent): saving the two boxes keeps the teacher-phone-show flag the server holds (seeded on)
+	@Test
+	public void privacyChangeKeepsTeacherPhoneShow() throws Exception {
+		Device d = settings();
+		try {
+			d.command("click setting_privacy_btn");
+			d.pump(1000);
+			d.command("click search_by_phone_rl");
+			d.command("click right_btn");
+			d.pump(1000);
+			assertEquals(d.activity().getString(StringResources.update_success), ShadowToast.getTextOfLatestToast());
+			d.command("click setting_privacy_btn"); // read back from the server (4663) into the stored settings
+			d.pump(1000);
+			assertEquals(1, PrivacyPrefs.getInstance().getTeacherPhoneShow());
 		} finally {
 			d.stop();
 		}

@@ -119,13 +119,15 @@ public class PrivacyParentScreen extends BaseFragment implements View.OnClickLis
 	 */
 	final void sendPrivacyChange() {
 
-		// Package-private so ParentSaveListener can call it. Only the two flags shown on this
-		// screen are set, and the reply is handled in initData.
+		// Package-private so ParentSaveListener can call it. The two flags shown on this screen are
+		// taken from the checkboxes, teacher-phone-show from the stored settings; the reply is
+		// handled in initData.
 		LogUtil.log("dcc", "privacyChange parent");
 		SetPrivacyProtocol protocol = new SetPrivacyProtocol();
 		protocol.command = 4661;
 		protocol.bSearchPhoneCheck = searchByPhoneCheck.isChecked(); // 允许使用电话号码搜索
 		protocol.bAddFriendCheck = lookMyPhoneCheck.isChecked(); // 查看电话号码时，展现加友验证信息设置
+		protocol.bTeacherPhoneShow = (privacySettings.getTeacherPhoneShow() == 1 ? true : false);
 		
 		byte[] buff = protocol.encode();
 		if (buff != null) {
