@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 public class RichTextTitleParser {
 
 	/**
-	 * Returns "" when the content parses to nothing or has no article list. A non-empty list is
-	 * required, because the first article's title is taken.
+	 * Returns the first article's title, or "" when the content parses to nothing or its article
+	 * list is missing or empty.
 	 */
 	public static String parseTitle(String content) {
 
@@ -15,7 +15,7 @@ public class RichTextTitleParser {
 		Gson gson = new Gson();
 		PubAccountRichTextInfo rtInfo = gson.fromJson(content,
 				new RichTextInfoType().getType());
-		if (rtInfo != null && rtInfo.articles != null) {
+		if (rtInfo != null && rtInfo.articles != null && !rtInfo.articles.isEmpty()) {
 
 			title = rtInfo.articles.get(0).title;
 		}
