@@ -77,6 +77,8 @@ public class FileDownloader extends Thread{
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					// a download broken off part way leaves no partial file behind
+					new File(savePath).delete();
 				}
 			}
 		}catch(Exception e){
