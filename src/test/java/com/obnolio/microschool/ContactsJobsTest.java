@@ -19,9 +19,11 @@ import com.obnolio.microschool.model.Contact;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import device.Device;
 
@@ -143,6 +145,24 @@ public class ContactsJobsTest {
 			assertEquals("Mum", text(d, "contact_detail_alias"));
 			d.command("click contact_detail_sendmsg");
 			assertEquals(10, ScreenEngine.getInstance().getState());
+		} finally {
+			d.stop();
+		}
+	}
+
+	// job 16: the personal-page dialog is re-created with the activity (a configuration change) and still opens the page
+	@Test
+	public void personalPageDialogOutlivesRecreatedActivity() throws Exception {
+		Device d = login("13800000001", "teacher01");
+		try {
+			d.command("click tab_contact_btn");
+			d.command("click contact_group_list 3");
+			d.command("click parent_personal_page_rl");
+			ReflectionHelpers.<ActivityController<?>>getField(d, "controller").recreate();
+			d.pump(1000);
+			d.command("click button1");
+			d.pump(1000);
+			assertEquals(71, ScreenEngine.getInstance().getState());
 		} finally {
 			d.stop();
 		}

@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.obnolio.microschool.StringResources;
 import com.obnolio.microschool.model.Contact;
+import com.obnolio.microschool.model.ContactCache;
 
 /**
  * 联系人详情中“个人主页”一项的对话框，确认后打开该联系人的论坛个人主页（状态71）
@@ -14,6 +15,11 @@ import com.obnolio.microschool.model.Contact;
 public class ContactPageFragment extends DialogFragment {
 
 	final Contact contact;
+
+	/** The system re-creates a shown dialog with this one: the detail page shows the current contact. */
+	public ContactPageFragment() {
+		this(ContactCache.getInstance().getCurrentContact());
+	}
 
 	public ContactPageFragment(Contact contact) {
 		this.contact = contact;
